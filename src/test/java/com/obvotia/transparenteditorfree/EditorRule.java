@@ -1,0 +1,75 @@
+package com.obvotia.transparenteditorfree;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/** Starts MainActivity as the host does and drives it as a user would. */
+final class EditorRule {
+    final MainActivity activity;
+
+    EditorRule() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> activity.Trash_Files_Deleted);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for a worker thread's result, running the main looper meanwhile. */
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            SystemClock.sleep(10);
+        }
+        idle();
+    }
+
+    /** Chooses an item of the tool bar's options menu. */
+    void menu(int id) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(id, 0));
+        idle();
+    }
+
+    void newImage() {
+        menu(R.id.action_newimage);
+        waitFor(() -> activity.BrushTest.On);
+    }
+
+    void click(int id) {
+        View view = activity.findViewById(id);
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    /** Sends one touch event in view pixels. */
+    static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        idle();
+    }
+
+    static void drag(View view, float x1, float y1, float x2, float y2) {
+        touch(view, MotionEvent.ACTION_DOWN, x1, y1);
+        for (int i = 1; i <= 4; i++) {
+            touch(view, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 4, y1 + (y2 - y1) * i / 4);
+        }
+        touch(view, MotionEvent.ACTION_UP, x2, y2);
+    }
+}
