@@ -3,6 +3,10 @@ package com.obvotia.transparenteditorfree;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -10,6 +14,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -48,6 +54,34 @@ final class EditorRule {
     void newImage() {
         menu(R.id.action_newimage);
         waitFor(() -> activity.BrushTest.On);
+    }
+
+    /** Opens a picture as the menu item Open image does, answered as the gallery would. */
+    void openImage(Bitmap picture) {
+        activity.BrushTest.On = false;
+        menu(R.id.action_pickimage);
+        answerPick(picture);
+        waitFor(() -> activity.BrushTest.On);
+    }
+
+    /** Answers the gallery pick that the activity started last, as the host would. */
+    void answerPick(Bitmap picture) {
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertTrue(Intent.ACTION_PICK.equals(started.getAction()));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://media/picked/" + System.nanoTime());
+        shadowOf(activity.getContentResolver())
+                .registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().setData(uri));
+        idle();
+    }
+
+    /** A picture of one colour. */
+    static Bitmap solid(int width, int height, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
     }
 
     void click(int id) {
