@@ -1965,8 +1965,8 @@ public class MainActivity extends AppCompatActivity {
             }
 
 
-            // Runs whether or not the draft opened and even while brushing was on.
-            Brush_SetUp(false,true);
+            // Runs whether or not the draft opened, once an image has been picked.
+            if(Picked_Image) Brush_SetUp(false,true);
 
 
 
