@@ -220,9 +220,9 @@ public class CropSeekBarActivity extends AppCompatActivity {
     public void Crop_Done (View view) {
         Bitmap crop_bmp;
         if (MainActivity.Collage.Special_Collage_On) {
-            if (CollageActivity.Landscape) {
-                // In the special collage the axis comes from CollageActivity.Landscape, and the
-                // crop spans the full other dimension.
+            if (crop_window_height >= Crop.Bmp.getHeight ()) {
+                // The axis is the one the window scrolls on, and the crop spans the full other
+                // dimension.
                 crop_bmp = CreateCopyPortion_bmp (x_pos, x_pos + crop_window_width,
                         0, Crop.Bmp.getHeight ());
             } else {
