@@ -6589,7 +6589,7 @@ public class MainActivity extends AppCompatActivity {
     Paint paint_brush = new Paint();
 
     float[] red = {
-      0, 1, 0, 0, 0, // Keep Red Only.
+      1, 0, 0, 0, 0, // Keep Red Only.
       0, 0, 0, 0, 0,
       0, 0, 0, 0, 0,
       0, 0, 0, 1, 0
@@ -6605,7 +6605,7 @@ public class MainActivity extends AppCompatActivity {
     float[] blue = {
       0, 0, 0, 0, 0, // Keep Blue Only.
       0, 0, 0, 0, 0,
-      0, 1, 0, 0, 0,
+      0, 0, 1, 0, 0,
       0, 0, 0, 1, 0
     };
 
