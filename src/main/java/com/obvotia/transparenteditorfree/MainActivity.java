@@ -9820,7 +9820,7 @@ public class MainActivity extends AppCompatActivity {
             else
                 Cursor_Color = Color.RED;
 
-            if (On) {
+            if (On && To_Bitmap != null) { // the first load sets On before To_Bitmap
                 // Redraw the blinking cursor only while it stays in place
                 if (Last_Cursor_X == Last_Cursor_BP.x && Last_Cursor_Y == Last_Cursor_BP.y) {
                     if (Cursor_Paint != null) {
