@@ -22,11 +22,15 @@ import org.robolectric.Robolectric;
 
 /** Starts MainActivity as the host does and drives it as a user would. */
 final class EditorRule {
+    /** The editor of the test before, whose cursor timer would still write into the statics. */
+    private static MainActivity previous;
     final MainActivity activity;
 
     EditorRule() {
+        if (previous != null) previous.BrushTest.Skip_Timer = true;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> activity.Trash_Files_Deleted);
+        previous = activity;
     }
 
     static void idle() {
