@@ -180,6 +180,7 @@ public class GeometryTest {
         sized(91, 75);
         clickDialog(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(a.Precision_Cropping);
+        assertTrue(a.findViewById(R.id.Rotate90_Button).isShown());
     }
 
     @Test
@@ -196,6 +197,7 @@ public class GeometryTest {
         assertEquals(Color.BLACK, b.getPixel(2, 1)); // was (0, 0)
         assertEquals(Color.rgb(97, 78, 0), b.getPixel(99, 79));
         assertFalse(a.Precision_Cropping);
+        assertFalse(a.findViewById(R.id.PrecisionDone_Button).isShown());
     }
 
     @Test
