@@ -3122,10 +3122,11 @@ public class MainActivity extends AppCompatActivity {
             } else {
 
                 if (Picked_Image) {
-                    if (Paste.On || ChooseBackground_On) {
+                    if (Paste.On || ChooseBackground_On || Collage_On) {
                         PasteSize_seekBar.setVisibility(View.GONE);
                         UI_CursorSizeSeekBar_AndCancel_Visible();
                     }
+                    Collage_On = false;
 
                     if (Paste.On) {
                         Paste.On = false;
@@ -3149,7 +3150,7 @@ public class MainActivity extends AppCompatActivity {
         Paste.On = true;
         Paste.From_Bitmap = BitmapFactory.decodeFile(filePath);
         // Halving uses integer division without filtering. For example, 1001x601 becomes 500x300.
-        if (Collage_HalfSize){ Working_Bitmap = Bitmap.createScaledBitmap(Working_Bitmap,(Working_Bitmap.getWidth()/2),(Working_Bitmap.getHeight()/2),false);}
+        if (Collage_HalfSize){ Paste.From_Bitmap = Bitmap.createScaledBitmap(Paste.From_Bitmap,(Paste.From_Bitmap.getWidth()/2),(Paste.From_Bitmap.getHeight()/2),false);}
 
         // These sizes are taken before ChangeDimensions grows Working_Bitmap, so Paste_Setup gets
         // the pre-collage size.
