@@ -122,7 +122,7 @@ public class CollageActivity extends AppCompatActivity {
     }
 
     /** Decodes at reduced size toward 850x850, as CropActivity.lessResolution does. */
-    Bitmap lessResolution(String Bitmap_Path) {
+    static Bitmap lessResolution(String Bitmap_Path) {
         BitmapFactory.Options bmp = new BitmapFactory.Options();
         bmp.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(Bitmap_Path, bmp);
