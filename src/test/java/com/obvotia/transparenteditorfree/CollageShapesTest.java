@@ -12,12 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.SeekBar;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,14 +39,7 @@ public class CollageShapesTest {
     private static void pick(Activity shapes, int n, Bitmap picture) {
         int[] ids = {R.id.Pick1_Button, R.id.Pick2_Button, R.id.Pick3_Button, R.id.Pick4_Button, R.id.Pick5_Button, R.id.Pick6_Button};
         assertTrue(shapes.findViewById(ids[n - 1]).performClick());
-        Intent started = shadowOf(shapes).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, started.getAction());
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri uri = Uri.parse("content://media/picked/" + System.nanoTime());
-        shadowOf(shapes.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(shapes).receiveResult(started, Activity.RESULT_OK, new Intent().setData(uri));
-        EditorRule.idle();
+        EditorRule.answerPick(shapes, picture);
     }
 
     /** Done or Cancel on the shapes screen; the host then destroys the finished screen. */

@@ -12,13 +12,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.SeekBar;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,14 +44,7 @@ public class CollageTest {
     /** Clicks a slot's Pick button and answers the gallery pick as the host would. */
     private static void pick(Activity collage, int id, Bitmap picture) {
         assertTrue(collage.findViewById(id).performClick());
-        Intent started = shadowOf(collage).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, started.getAction());
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri uri = Uri.parse("content://media/picked/" + System.nanoTime());
-        shadowOf(collage.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(collage).receiveResult(started, Activity.RESULT_OK, new Intent().setData(uri));
-        EditorRule.idle();
+        EditorRule.answerPick(collage, picture);
     }
 
     /** Done or Cancel on the collage screen; the host then destroys the finished screen. */

@@ -70,14 +70,19 @@ final class EditorRule {
 
     /** Answers the gallery pick that the activity started last, as the host would. */
     void answerPick(Bitmap picture) {
-        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        answerPick(activity, picture);
+    }
+
+    /** Answers the gallery pick that a screen started last, as the host would. */
+    static void answerPick(Activity screen, Bitmap picture) {
+        Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertTrue(Intent.ACTION_PICK.equals(started.getAction()));
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri uri = Uri.parse("content://media/picked/" + System.nanoTime());
-        shadowOf(activity.getContentResolver())
+        shadowOf(screen.getContentResolver())
                 .registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().setData(uri));
+        shadowOf(screen).receiveResult(started, Activity.RESULT_OK, new Intent().setData(uri));
         idle();
     }
 
