@@ -33,22 +33,25 @@ public class CursorAndColorsTest {
     private final MainActivity main = editor.activity;
     private final View image = main.findViewById(R.id.ImageView);
 
-    /** Opens a 300 x 300 picture in three bands: red x < 110, green up to 190, blue after. */
+    /**
+     * Opens a 300 x 150 picture in three bands: red x < 110, green up to 190, blue after. It fits
+     * the view's width without downscaling, so the cursor starts at x 150, in the green band.
+     */
     private Point openBands() {
-        Bitmap picture = EditorRule.solid(300, 300, Color.RED);
+        Bitmap picture = EditorRule.solid(300, 150, Color.RED);
         Paint paint = new Paint();
         paint.setColor(Color.GREEN);
-        new Canvas(picture).drawRect(110, 0, 190, 300, paint);
+        new Canvas(picture).drawRect(110, 0, 190, 150, paint);
         paint.setColor(Color.BLUE);
-        new Canvas(picture).drawRect(190, 0, 300, 300, paint);
+        new Canvas(picture).drawRect(190, 0, 300, 150, paint);
         editor.openImage(picture);
         return new Point(main.BrushTest.Last_Cursor_BP);
     }
 
-    /** Drags the finger by dx bitmap pixels (the 300-pixel picture fits the view's height). */
+    /** Drags the finger by dx bitmap pixels (the 300-pixel picture fits the view's width). */
     private void dragBy(int dx) {
-        float scale = image.getHeight() / 300f;
-        EditorRule.drag(image, 160, 100, 160 + dx * scale, 100);
+        float scale = image.getWidth() / 300f, x = 150.5f * scale; // a pixel's centre, against rounding
+        EditorRule.drag(image, x, 100, x + dx * scale, 100);
     }
 
     private void waitForPick(int color) {
@@ -211,7 +214,7 @@ public class CursorAndColorsTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         String message = shadowOf(dialog).getMessage().toString();
-        assertTrue(message, message.startsWith("/") && message.contains("width: 300\nheight: 300"));
+        assertTrue(message, message.startsWith("/") && message.contains("width: 300\nheight: 150"));
     }
 
     /** Two fingers on a horizontal line through the view's centre, from span `from` to `to`. */

@@ -72,9 +72,10 @@ public class GeometryTest {
         return new Point(editor.activity.BrushTest.Last_Cursor_BP);
     }
 
-    /** Clicks a view that the user can see. */
+    /** Clicks a view once the user can see it. */
     private void tap(int id) {
-        assertTrue(editor.activity.findViewById(id).isShown());
+        // The banner ad hides the tool panels for 2 s of every 25 s (of the clock waitFor advances).
+        EditorRule.waitFor(editor.activity.findViewById(id)::isShown);
         editor.click(id);
     }
 
@@ -82,7 +83,7 @@ public class GeometryTest {
     private static void press(View panel, String text) {
         ArrayList<View> found = new ArrayList<>();
         panel.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        assertTrue(found.get(0).isShown());
+        EditorRule.waitFor(found.get(0)::isShown);
         assertTrue(found.get(0).performClick());
         EditorRule.idle();
     }
