@@ -838,6 +838,8 @@ public class MainActivity extends AppCompatActivity {
 
         XML_Layout =findViewById(R.id.XML_layout);
         The_Layout =  findViewById(R.id.layout);
+        // Set_Up_Ad_Timer finds these too, but only when online; UI_TurnOffMagnifyEdit needs them always.
+        layout1 = The_Layout; mock_layout = findViewById(R.id.Mock_layout);
         Full_Screen_Layout = findViewById(R.id.FullScreen_Layout);
         Full_Screen_ImageView = findViewById(R.id.FullScreen_ImageView);
 

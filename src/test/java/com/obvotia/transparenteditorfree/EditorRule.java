@@ -4,8 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +21,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Starts MainActivity as the host does and drives it as a user would. */
 final class EditorRule {
@@ -26,7 +29,17 @@ final class EditorRule {
     private static MainActivity previous;
     final MainActivity activity;
 
+    /** An editor with the network off, so the banner-ad rotation never hides the tools. */
     EditorRule() {
+        this(false);
+    }
+
+    EditorRule(boolean online) {
+        if (!online) {
+            ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(network).setActiveNetworkInfo(null);
+        }
         if (previous != null) previous.BrushTest.Skip_Timer = true;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> activity.Trash_Files_Deleted);

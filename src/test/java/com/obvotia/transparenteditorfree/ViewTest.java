@@ -123,7 +123,7 @@ public class ViewTest {
 
     @Test
     public void adsAndToolPanelsTakeTurnsOnceAnImageIsLoaded() {
-        EditorRule editor = new EditorRule();
+        EditorRule editor = new EditorRule(true);
         View ad = editor.activity.findViewById(R.id.adView);
         View tools = editor.activity.findViewById(R.id.layout);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
