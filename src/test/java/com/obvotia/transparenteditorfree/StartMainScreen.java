@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class StartMainScreen {
     @Test
     public void start() throws Exception {
-        EditorRule editor = new EditorRule();
+        EditorRule editor = new EditorRule(true);
         editor.newImage();
         View window = editor.activity.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
