@@ -54,8 +54,11 @@ public class CursorAndColorsTest {
         EditorRule.drag(image, x, 100, x + dx * scale, 100);
     }
 
+    /** The timer thread sets Pixel_Start, then posts its display to Color_Text: waits for both. */
     private void waitForPick(int color) {
-        EditorRule.waitFor(() -> MainActivity.Pixel_Start == color);
+        View shown = main.findViewById(R.id.Color_Text);
+        EditorRule.waitFor(() -> MainActivity.Pixel_Start == color
+                && shown.getBackground() instanceof ColorDrawable && color(shown) == color);
     }
 
     private void clickText(int parent, String text) {
@@ -229,21 +232,7 @@ public class CursorAndColorsTest {
     }
 
     private void send(long down, int action, int count, float cx, float cy, float span) {
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-        for (int i = 0; i < count; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = cx + (i == 0 ? -span : span) / 2;
-            coords[i].y = cy;
-            coords[i].pressure = 1;
-            coords[i].size = 1;
-        }
-        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-        image.dispatchTouchEvent(event);
-        event.recycle();
-        EditorRule.idle();
+        float[] xy = count == 1 ? new float[] {cx - span / 2, cy} : new float[] {cx - span / 2, cy, cx + span / 2, cy};
+        EditorRule.touches(image, down, SystemClock.uptimeMillis(), action, xy);
     }
 }

@@ -121,6 +121,27 @@ final class EditorRule {
         idle();
     }
 
+    /** One event of a gesture with one finger per (x, y) pair, sent at the given time. */
+    static void touches(View view, long down, long time, int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        MotionEvent event = MotionEvent.obtain(down, time, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        idle();
+    }
+
     static void drag(View view, float x1, float y1, float x2, float y2) {
         touch(view, MotionEvent.ACTION_DOWN, x1, y1);
         for (int i = 1; i <= 4; i++) {

@@ -28,24 +28,6 @@ public class ViewTest {
         return values;
     }
 
-    /** One event of a gesture with one or two fingers, at the given time. */
-    private static void send(View view, long down, long time, int action, float... xy) {
-        int count = xy.length / 2;
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-        for (int i = 0; i < count; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        MotionEvent event = MotionEvent.obtain(down, time, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     @Test
     public void sliderZoomScalesAllImageLayers() {
         EditorRule editor = new EditorRule();
@@ -74,24 +56,24 @@ public class ViewTest {
 
         float cx = magnify.getWidth() / 2f, cy = magnify.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        send(magnify, t, t, MotionEvent.ACTION_DOWN, cx - 20, cy);
-        send(magnify, t, t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx - 20, cy, cx + 20, cy);
+        EditorRule.touches(magnify, t, t, MotionEvent.ACTION_DOWN, cx - 20, cy);
+        EditorRule.touches(magnify, t, t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx - 20, cy, cx + 20, cy);
         for (int d = 40; d <= 200; d += 10) {
-            send(magnify, t, t += 10, MotionEvent.ACTION_MOVE, cx - d, cy, cx + d, cy);
+            EditorRule.touches(magnify, t, t += 10, MotionEvent.ACTION_MOVE, cx - d, cy, cx + d, cy);
         }
-        send(magnify, t, t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx - 200, cy, cx + 200, cy);
-        send(magnify, t, t, MotionEvent.ACTION_UP, cx - 200, cy);
+        EditorRule.touches(magnify, t, t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx - 200, cy, cx + 200, cy);
+        EditorRule.touches(magnify, t, t, MotionEvent.ACTION_UP, cx - 200, cy);
         float zoomed = values(image)[Matrix.MSCALE_X];
         assertTrue(zoomed > 2);
         
         editor.click(R.id.Swipe_Button);
         float x = values(image)[Matrix.MTRANS_X];
         t = SystemClock.uptimeMillis();
-        send(magnify, t, t, MotionEvent.ACTION_DOWN, cx, cy);
+        EditorRule.touches(magnify, t, t, MotionEvent.ACTION_DOWN, cx, cy);
         for (int i = 1; i <= 5; i++) {
-            send(magnify, t, t + 10 * i, MotionEvent.ACTION_MOVE, cx + 16 * i, cy);
+            EditorRule.touches(magnify, t, t + 10 * i, MotionEvent.ACTION_MOVE, cx + 16 * i, cy);
         }
-        send(magnify, t, t + 50, MotionEvent.ACTION_UP, cx + 80, cy);
+        EditorRule.touches(magnify, t, t + 50, MotionEvent.ACTION_UP, cx + 80, cy);
         assertEquals(x + 80, values(image)[Matrix.MTRANS_X], 1e-3);
 
         editor.click(R.id.Center2_Button);
