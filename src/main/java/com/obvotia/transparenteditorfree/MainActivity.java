@@ -4181,6 +4181,21 @@ public class MainActivity extends AppCompatActivity {
         radio_group.check(R.id.radioButton); Color_RadioButton_Choice = 1;
 
     }
+
+    // Resize and the collage screens hand a new image back through Change_CBitmap while the
+    // cursor tool stays open: it is set up on the new picture as Undo does after a size change.
+    Bitmap CBitmap_When_Stopped;
+    @Override
+    public void onStop() { super.onStop(); CBitmap_When_Stopped = CBitmap; }
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        if (Picked_Image && CBitmap != CBitmap_When_Stopped) {
+            Brush_SetUp(false, true);
+            CenterTheImage();
+            MyImageView.setImageBitmap(Working_Bitmap);
+        }
+    }
     //
 
     //UNDO

@@ -11,8 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageView;
+import android.graphics.Point;
 import android.widget.SeekBar;
 
 import org.junit.Test;
@@ -30,6 +29,7 @@ public class CollageShapesTest {
         editor.menu(R.id.action_collage3);
         Intent started = shadowOf(editor.activity).getNextStartedActivity();
         ActivityController<CollageShapesActivity> shapes = Robolectric.buildActivity(CollageShapesActivity.class, started).setup();
+        editor.leave();
         assertFalse(MainActivity.Collage.Special_Collage_On);
         assertTrue(shapes.get().findViewById(new int[] {R.id.Shape0_Button, R.id.Shape1_Button, R.id.Shape2_Button, R.id.Shape3_Button}[shape]).performClick());
         return shapes;
@@ -42,12 +42,17 @@ public class CollageShapesTest {
         EditorRule.answerPick(shapes, picture);
     }
 
-    /** Done or Cancel on the shapes screen; the host then destroys the finished screen. */
-    private static Bitmap close(ActivityController<CollageShapesActivity> shapes, int id) {
+    /**
+     * Done or Cancel on the shapes screen; the host brings the editor back and destroys the
+     * finished screen. Returns what the editor's image view then shows.
+     */
+    private static Bitmap close(EditorRule editor, ActivityController<CollageShapesActivity> shapes, int id) {
         assertTrue(shapes.get().findViewById(id).performClick());
         assertTrue(shapes.get().isFinishing());
-        shapes.pause().stop().destroy();
-        return MainActivity.CBitmap;
+        shapes.pause();
+        Bitmap shown = editor.comeBack();
+        shapes.stop().destroy();
+        return shown;
     }
 
     @Test
@@ -66,13 +71,21 @@ public class CollageShapesTest {
             ActivityController<CollageShapesActivity> shapes = openShapes(editor, shape);
             for (int n = 2; n <= centres[shape].length; n++)
                 pick(shapes.get(), n, EditorRule.solid(40, 40, COLORS[n - 1]));
-            Bitmap result = close(shapes, R.id.CollageDone_Button);
+            Bitmap shown = close(editor, shapes, R.id.CollageDone_Button), result = MainActivity.CBitmap;
             assertEquals(360, result.getWidth());
             assertEquals(180, result.getHeight());
             for (int i = 0; i < centres[shape].length; i++)
                 assertEquals("shape " + shape + " cell " + i, COLORS[i], result.getPixel(centres[shape][i][0], centres[shape][i][1]));
             assertEquals(Color.TRANSPARENT, result.getPixel(empty[shape][0], empty[shape][1]));
-            assertSame(result, ((BitmapDrawable) ((ImageView) editor.activity.findViewById(R.id.ImageView)).getDrawable()).getBitmap());
+            // The editor shows the collage after the cursor timer has ticked.
+            assertEquals("360x180", shown.getWidth() + "x" + shown.getHeight());
+            assertEquals(COLORS[0], shown.getPixel(centres[shape][0][0], centres[shape][0][1]));
+            int last = centres[shape].length - 1;
+            assertEquals(COLORS[last], shown.getPixel(centres[shape][last][0], centres[shape][last][1]));
+            // A drag moves the cursor over the collage, and it picks the second cell's colour.
+            Point cursor = editor.activity.BrushTest.Last_Cursor_BP;
+            editor.dragBy(centres[shape][1][0] - cursor.x, centres[shape][1][1] - cursor.y);
+            EditorRule.waitFor(() -> MainActivity.Pixel_Start == COLORS[1]);
 
             editor.click(R.id.Undo_Button);
             assertEquals(Color.YELLOW, MainActivity.CBitmap.getPixel(270, 150));
@@ -105,6 +118,7 @@ public class CollageShapesTest {
         assertEquals(25, slot.getHeight());
         assertEquals(Color.BLUE, slot.getPixel(50, 0));   // rows 75..99 of the picture
         Bitmap before = MainActivity.CBitmap;
-        assertSame(before, close(shapes, R.id.CollageCancel_Button));
+        close(editor, shapes, R.id.CollageCancel_Button);
+        assertSame(before, MainActivity.CBitmap);
     }
 }

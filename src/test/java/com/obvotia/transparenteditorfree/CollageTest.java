@@ -30,7 +30,9 @@ public class CollageTest {
         editor.openImage(picture);
         editor.menu(R.id.action_collage2);
         Intent started = shadowOf(editor.activity).getNextStartedActivity();
-        return Robolectric.buildActivity(CollageActivity.class, started).setup();
+        ActivityController<CollageActivity> collage = Robolectric.buildActivity(CollageActivity.class, started).setup();
+        editor.leave();
+        return collage;
     }
 
     /** Clicks a view and returns the screen it started, as the host would. */
@@ -47,14 +49,22 @@ public class CollageTest {
         EditorRule.answerPick(collage, picture);
     }
 
-    /** Done or Cancel on the collage screen; the host then destroys the finished screen. */
-    private static Bitmap close(ActivityController<CollageActivity> collage, int id) {
+    /**
+     * Done or Cancel on the collage screen; the host brings the editor back and destroys the
+     * finished screen. Returns the editor's image.
+     */
+    private static Bitmap close(EditorRule editor, ActivityController<CollageActivity> collage, int id) {
         assertTrue(collage.get().findViewById(id).performClick());
         assertTrue(collage.get().isFinishing());
-        collage.pause().stop().destroy();
+        collage.pause();
+        shown = editor.comeBack();
+        collage.stop().destroy();
         assertFalse(MainActivity.Collage.Special_Collage_On);
         return MainActivity.CBitmap;
     }
+
+    /** What the editor's image view showed once it came back. */
+    private static Bitmap shown;
 
     @Test
     public void collageReplacesMainImageInBothOrientationsAndUndoBringsItBack() {
@@ -63,14 +73,20 @@ public class CollageTest {
         ActivityController<CollageActivity> collage = openCollage(editor, EditorRule.solid(300, 150, Color.YELLOW));
         pick(collage.get(), R.id.Pick2_Button, EditorRule.solid(40, 40, Color.RED));
         pick(collage.get(), R.id.Pick3_Button, EditorRule.solid(40, 40, Color.BLUE));
-        Bitmap result = close(collage, R.id.CollageDone_Button);
+        Bitmap result = close(editor, collage, R.id.CollageDone_Button);
         assertEquals(300, result.getWidth());
         assertEquals(150, result.getHeight());
         assertEquals(Color.YELLOW, result.getPixel(50, 70));      // 100 x 50 at y 50..100
         assertEquals(Color.TRANSPARENT, result.getPixel(50, 20));
         assertEquals(Color.RED, result.getPixel(150, 30));        // 100 x 100 at y 25..125
         assertEquals(Color.BLUE, result.getPixel(250, 120));
-        assertSame(result, ((BitmapDrawable) ((ImageView) editor.activity.findViewById(R.id.ImageView)).getDrawable()).getBitmap());
+        // The editor shows the collage after the cursor timer has ticked, and the cursor picks
+        // its colours.
+        assertEquals("300x150", shown.getWidth() + "x" + shown.getHeight());
+        assertEquals(Color.YELLOW, shown.getPixel(50, 70));
+        assertEquals(Color.BLUE, shown.getPixel(250, 120));
+        editor.dragBy(-100, 30);
+        EditorRule.waitFor(() -> MainActivity.Pixel_Start == Color.YELLOW);
 
         editor.click(R.id.Undo_Button);
         assertEquals(300, MainActivity.CBitmap.getWidth());
@@ -80,7 +96,7 @@ public class CollageTest {
         collage = openCollage(editor, EditorRule.solid(150, 300, Color.YELLOW));
         start(collage.get(), R.id.Collage_FillColor_Button, ColorActivity.class).findViewById(R.id.Teal_Button).performClick();
         pick(collage.get(), R.id.Pick2_Button, EditorRule.solid(40, 40, Color.RED));
-        result = close(collage, R.id.CollageDone_Button);
+        result = close(editor, collage, R.id.CollageDone_Button);
         assertEquals(150, result.getWidth());
         assertEquals(300, result.getHeight());
         int teal = Color.parseColor("#008080");
@@ -92,7 +108,8 @@ public class CollageTest {
 
     @Test
     public void freeCropOfSlotTwoShrinksIt() {
-        ActivityController<CollageActivity> collage = openCollage(new EditorRule(), EditorRule.solid(300, 150, Color.YELLOW));
+        EditorRule editor = new EditorRule();
+        ActivityController<CollageActivity> collage = openCollage(editor, EditorRule.solid(300, 150, Color.YELLOW));
         pick(collage.get(), R.id.Pick2_Button, EditorRule.solid(200, 200, Color.RED));
         CropActivity crop = start(collage.get(), R.id.Crop2_Button, CropActivity.class);
         assertEquals(2, CollageActivity.Collage_Index);
@@ -113,7 +130,7 @@ public class CollageTest {
         assertTrue("width " + width, width >= 90 && width <= 100);
 
         Bitmap before = MainActivity.CBitmap;
-        assertSame(before, close(collage, R.id.CollageCancel_Button));
+        assertSame(before, close(editor, collage, R.id.CollageCancel_Button));
     }
 
     /** Picks a picture into a slot, opens its Fit screen, slides the window to the end, Done. */
@@ -138,7 +155,8 @@ public class CollageTest {
     @Test
     public void fitOfSlotThreeTakesItsCellsProportions() {
         // Stacked cells of 150 x 100. A square picture gives a 100 x 66 window sliding down.
-        ActivityController<CollageActivity> collage = openCollage(new EditorRule(), EditorRule.solid(150, 300, Color.YELLOW));
+        EditorRule editor = new EditorRule();
+        ActivityController<CollageActivity> collage = openCollage(editor, EditorRule.solid(150, 300, Color.YELLOW));
         fitToEnd(collage.get(), R.id.Pick3_Button, R.id.Fit3_Button, greenThenBlue(100, 100, 0, 50));
         Bitmap slot = CollageActivity.bmp_3;
         assertEquals(100, slot.getWidth());
@@ -156,6 +174,6 @@ public class CollageTest {
         assertEquals(100, slot.getHeight());
         assertEquals(Color.GREEN, slot.getPixel(0, 50));   // columns 50..199 of the picture
         assertEquals(Color.BLUE, slot.getPixel(149, 50));
-        close(collage, R.id.CollageCancel_Button);
+        close(editor, collage, R.id.CollageCancel_Button);
     }
 }

@@ -32,17 +32,9 @@ public class CopyPasteTest {
         return bitmap;
     }
 
-    /** Drags on the image view by a distance given in bitmap pixels (fit-centre, no zoom). */
-    private void dragBy(int dx, int dy) {
-        Bitmap shown = MainActivity.Working_Bitmap;
-        float scale = Math.min((float) image.getWidth() / shown.getWidth(), (float) image.getHeight() / shown.getHeight());
-        float x = image.getWidth() / 2f, y = image.getHeight() / 2f;
-        EditorRule.drag(image, x, y, x + dx * scale, y + dy * scale);
-    }
-
     private void moveCursorTo(int x, int y) {
         Point cursor = editor.activity.BrushTest.Last_Cursor_BP;
-        dragBy(x - cursor.x, y - cursor.y);
+        editor.dragBy(x - cursor.x, y - cursor.y);
     }
 
     private void clickText(String text) {
@@ -88,7 +80,7 @@ public class CopyPasteTest {
         editor.openImage(EditorRule.solid(300, 300, Color.RED));
         editor.click(R.id.Paste_Button);
         editor.answerPick(EditorRule.solid(60, 60, Color.BLUE));
-        dragBy(100, 50);
+        editor.dragBy(100, 50);
         editor.click(R.id.PasteIncrease_Button);
         editor.click(R.id.PasteDecrease_Button);
         editor.click(R.id.PasteDecrease_Button);
@@ -113,7 +105,7 @@ public class CopyPasteTest {
         editor.openImage(half);
         editor.click(R.id.ChooseBackground_Button);
         editor.answerPick(EditorRule.solid(300, 200, Color.RED));
-        dragBy(40, 0);
+        editor.dragBy(40, 0);
         pasteDone();
 
         ImageView portion = editor.activity.findViewById(R.id.Preview2_ImageView);

@@ -7,12 +7,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -22,11 +24,13 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts MainActivity as the host does and drives it as a user would. */
 final class EditorRule {
     /** The editor of the test before, whose cursor timer would still write into the statics. */
     private static MainActivity previous;
+    final ActivityController<MainActivity> controller;
     final MainActivity activity;
 
     /** An editor with the network off, so the banner-ad rotation never hides the tools. */
@@ -41,7 +45,8 @@ final class EditorRule {
             shadowOf(network).setActiveNetworkInfo(null);
         }
         if (previous != null) previous.BrushTest.Skip_Timer = true;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         waitFor(() -> activity.Trash_Files_Deleted);
         previous = activity;
     }
@@ -79,6 +84,32 @@ final class EditorRule {
         menu(R.id.action_pickimage);
         answerPick(picture);
         waitFor(() -> activity.BrushTest.On);
+    }
+
+    /** The host stops the editor while a screen that it started is in front. */
+    void leave() {
+        controller.pause().stop();
+    }
+
+    /**
+     * The screen in front has finished: the host brings the editor back, and the cursor timer
+     * ticks three times. Returns what the main image view then shows.
+     */
+    Bitmap comeBack() {
+        controller.restart().start().resume();
+        long end = System.currentTimeMillis() + 1600;
+        waitFor(() -> System.currentTimeMillis() > end);
+        ImageView view = activity.findViewById(R.id.ImageView);
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    /** Drags one finger across the image view by (dx, dy) picture pixels (fit-centre, no zoom). */
+    void dragBy(int dx, int dy) {
+        View image = activity.findViewById(R.id.ImageView);
+        Bitmap shown = MainActivity.Working_Bitmap;
+        float scale = Math.min((float) image.getWidth() / shown.getWidth(), (float) image.getHeight() / shown.getHeight());
+        float x = image.getWidth() / 2f, y = image.getHeight() / 2f;
+        drag(image, x, y, x + dx * scale, y + dy * scale);
     }
 
     /** Answers the gallery pick that the activity started last, as the host would. */

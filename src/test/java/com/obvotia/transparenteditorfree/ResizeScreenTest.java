@@ -11,9 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Point;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +34,9 @@ public class ResizeScreenTest {
         editor.menu(R.id.action_resize);
         Intent started = shadowOf(editor.activity).getNextStartedActivity();
         assertEquals(ResizeActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(ResizeActivity.class, started).setup().get();
+        ResizeActivity screen = Robolectric.buildActivity(ResizeActivity.class, started).setup().get();
+        editor.leave();
+        return screen;
     }
 
     private static void enter(ResizeActivity screen, String width, String height) {
@@ -58,12 +59,18 @@ public class ResizeScreenTest {
 
         Bitmap image = MainActivity.Working_Bitmap;
         assertSame(image, MainActivity.CBitmap);
-        ImageView view = editor.activity.findViewById(R.id.ImageView);
-        assertSame(image, ((BitmapDrawable) view.getDrawable()).getBitmap());
-        assertEquals(150, image.getWidth());
-        assertEquals(60, image.getHeight());
         assertEquals(Color.RED, image.getPixel(10, 30));
         assertEquals(Color.BLUE, image.getPixel(140, 30));
+        // The editor shows the new picture after the cursor timer has ticked, and the cursor
+        // picks its colours.
+        Bitmap shown = editor.comeBack();
+        assertEquals("150x60", shown.getWidth() + "x" + shown.getHeight());
+        assertEquals(Color.RED, shown.getPixel(5, 5));
+        assertEquals(Color.BLUE, shown.getPixel(145, 55));
+        editor.dragBy(-30, 0);
+        EditorRule.waitFor(() -> MainActivity.Pixel_Start == Color.RED);
+        editor.dragBy(60, 0);
+        EditorRule.waitFor(() -> MainActivity.Pixel_Start == Color.BLUE);
 
         editor.click(R.id.Undo_Button);
         assertEquals(300, MainActivity.CBitmap.getWidth());
@@ -83,9 +90,11 @@ public class ResizeScreenTest {
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please enter"));
             assertSame(before, MainActivity.CBitmap);
         }
+        Point cursor = new Point(editor.activity.BrushTest.Last_Cursor_BP);
         click(screen, R.id.ResizeCancel_Button);
         assertTrue(screen.isFinishing());
+        assertEquals(300, editor.comeBack().getWidth());
         assertSame(before, MainActivity.CBitmap);
-        assertEquals(300, before.getWidth());
+        assertEquals(cursor, editor.activity.BrushTest.Last_Cursor_BP);
     }
 }
