@@ -114,8 +114,10 @@ public class CropClass {
 
 		Point CropPoint= new Point();
 		int Crop_X_St=Crop_X_Start(), Crop_Y_St=Crop_Y_Start();
-		int Crop_X_End = Right_Bar_Moved?(RightBar_X - Bar_Half_Width):Bmp.getWidth();
-		int Crop_Y_End = Bottom_Bar_Moved?(BottomBar_Y - Bar_Half_Height):Bmp.getHeight();
+		// An unmoved end bar is one past the last column, as an unmoved start is 1, so the whole
+		// width is kept.
+		int Crop_X_End = Right_Bar_Moved?(RightBar_X - Bar_Half_Width):Bmp.getWidth() + 1;
+		int Crop_Y_End = Bottom_Bar_Moved?(BottomBar_Y - Bar_Half_Height):Bmp.getHeight() + 1;
 	
 		// Example: left 100, right 500, half 30, both moved: inner edges 130 to 470, so the width
 		// is 340.

@@ -1496,14 +1496,14 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public boolean onScaleBegin(ScaleGestureDetector detector) {
-                OnScale = true;
+                BrushTest.Scaling_In_Progress = true;
                 Displayed_First_Message = false;
                 return true;
             }
 
             @Override
             public void onScaleEnd(ScaleGestureDetector detector) {
-                OnScale = false;
+                BrushTest.Scaling_In_Progress = false;
                 Saved_scaleFactor = (float) scaleFactor;
             }
         });
@@ -1957,6 +1957,7 @@ public class MainActivity extends AppCompatActivity {
                 if(bmp!=null)
                 {
                     Choose_Original_Bitmap(bmp);
+                    set_raw_original_data(bmp.getWidth(),bmp.getHeight(),"");
 
                     Fit_Images_To_ImageView();
 
@@ -6065,10 +6066,9 @@ public class MainActivity extends AppCompatActivity {
 
   public void Draw_Left_Horizontal_Line(Bitmap b, int SX, int EX, int y) {
 
-    // Only EX is checked. Every X down to SX must also lie inside the bitmap, because setPixel
-    // rejects coordinates outside it.
+    // Only EX is checked; the line stops at column 0, as setPixel rejects coordinates outside.
     if (Not_Out_Of_Bounds(EX, y, b.getWidth(), b.getHeight())) {
-      for (int X = EX; X >= SX; X--) {
+      for (int X = EX; X >= Math.max(SX, 0); X--) {
         b.setPixel(X, y, Fill_Color);
       }
     }
@@ -6077,9 +6077,9 @@ public class MainActivity extends AppCompatActivity {
 
   public void Draw_Right_Horizontal_Line(Bitmap b, int SX, int y, int Len) {
 
-    // Only SX is checked. SX + Len - 1 must also be less than the bitmap width.
+    // Only SX is checked; the line stops at the bitmap's right edge.
     if (Not_Out_Of_Bounds(SX, y, b.getWidth(), b.getHeight())) {
-      for (int X = SX; X < (SX + Len); X++) {
+      for (int X = SX; X < Math.min(SX + Len, b.getWidth()); X++) {
         b.setPixel(X, y, Fill_Color);
       }
     }
@@ -7384,14 +7384,15 @@ public class MainActivity extends AppCompatActivity {
     }
     public void Crop_Copy(View v) {
 
-        int Start_X = Crop.Crop_X_Start();
-        int Start_Y = Crop.Crop_Y_Start();
+        // The crop's start is 1-based, as Crop_The_Bitmap reads it; the copy takes a 0-based start
+        // and an exclusive end, so it keeps the pixels that Done keeps. Example: a width of 100
+        // starting at 10 gives 9 to Max_X = 109.
+        int Start_X = Crop.Crop_X_Start() - 1;
+        int Start_Y = Crop.Crop_Y_Start() - 1;
 
         Point dimension = Crop.CropDimensions();
-        // The end coordinates are inclusive. Example: a width of 100 starting at 10 gives Max_X =
-        // 109.
-        int Max_X = dimension.x - 1 + Start_X;
-        int Max_Y = dimension.y - 1 + Start_Y;
+        int Max_X = dimension.x + Start_X;
+        int Max_Y = dimension.y + Start_Y;
 
         Copy_And_Save_Bitmap_Area(Start_X, Start_Y, Max_X, Max_Y);
         Copy_Image_Saved_On_File = true;

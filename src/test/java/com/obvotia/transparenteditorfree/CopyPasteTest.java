@@ -58,7 +58,8 @@ public class CopyPasteTest {
         editor.openImage(redWithGreenCentre());
         moveCursorTo(150, 150);
         editor.click(R.id.CopyCursor_Button);
-        EditorRule.waitFor(() -> !MainActivity.Copying_And_Saving_Bitmap_Area);
+        // The worker clears the flag, then posts the view's enabling: a drag before that is lost.
+        EditorRule.waitFor(() -> !MainActivity.Copying_And_Saving_Bitmap_Area && image.isEnabled());
 
         moveCursorTo(230, 150);
         Point cursor = editor.activity.BrushTest.Last_Cursor_BP;

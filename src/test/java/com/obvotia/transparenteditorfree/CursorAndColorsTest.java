@@ -62,6 +62,10 @@ public class CursorAndColorsTest {
     }
 
     private void clickText(int parent, String text) {
+        clickText(main, parent, text);
+    }
+
+    private static void clickText(MainActivity main, int parent, String text) {
         ArrayList<View> found = new ArrayList<>();
         main.findViewById(parent).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         assertEquals(text, 1, found.size());
@@ -202,8 +206,12 @@ public class CursorAndColorsTest {
         bar.setProgress(7);
         assertEquals(7, main.Brush_Size);
 
+        Point before = new Point(main.BrushTest.Last_Cursor_BP);
         pinch(180, 270);
         assertTrue("pinch out gives 10 x its factor", main.Brush_Size > 10 && main.Brush_Size <= 15);
+        assertEquals("a pinch leaves the cursor", before, main.BrushTest.Last_Cursor_BP);
+        dragBy(10);
+        assertEquals(before.x + 10, main.BrushTest.Last_Cursor_BP.x);
 
         editor.click(R.id.BrushTestDone_Button);
         assertEquals(View.GONE, main.findViewById(R.id.MasterSettings_Layout).getVisibility());
@@ -212,21 +220,36 @@ public class CursorAndColorsTest {
     @Test
     public void fileInfoShowsThePictureFileAndSize() {
         openBands();
-        editor.click(R.id.Settings_Button);
-        clickText(R.id.Settings_Layout, "File info");
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        String message = shadowOf(dialog).getMessage().toString();
+        String message = fileInfo(editor);
         assertTrue(message, message.startsWith("/") && message.contains("width: 300\nheight: 150"));
+
+        // In a later run, after Open last draft, it shows the draft's size.
+        editor.click(R.id.Rotate90_Button);
+        EditorRule.waitFor(() -> main.bitmapID_q.size() == 2 && MainActivity.CBitmap.getWidth() == 150);
+        EditorRule next = new EditorRule();
+        next.menu(R.id.action_open_recent);
+        message = fileInfo(next);
+        assertTrue(message, message.contains("width: 300\nheight: 150"));
     }
 
-    /** Two fingers on a horizontal line through the view's centre, from span `from` to `to`. */
+    private static String fileInfo(EditorRule editor) {
+        editor.click(R.id.Settings_Button);
+        clickText(editor.activity, R.id.Settings_Layout, "File info");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    /**
+     * Two fingers on a horizontal line through the view's centre, from span `from` to `to` in two
+     * moves, each past the scale detector's span slop, so that the scale has begun by the first.
+     */
     private void pinch(float from, float to) {
         float cx = image.getWidth() / 2f, cy = image.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
         send(down, MotionEvent.ACTION_DOWN, 1, cx, cy, from);
         send(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, cx, cy, from);
-        for (int i = 1; i <= 4; i++) send(down, MotionEvent.ACTION_MOVE, 2, cx, cy, from + (to - from) * i / 4);
+        for (int i = 1; i <= 2; i++) send(down, MotionEvent.ACTION_MOVE, 2, cx, cy, from + (to - from) * i / 2);
         send(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, cx, cy, to);
         send(down, MotionEvent.ACTION_UP, 1, cx, cy, to);
     }

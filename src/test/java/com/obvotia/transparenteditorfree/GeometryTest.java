@@ -106,7 +106,7 @@ public class GeometryTest {
     }
 
     private Bitmap waitForCopy() {
-        EditorRule.waitFor(() -> !MainActivity.Copying_And_Saving_Bitmap_Area);
+        EditorRule.waitFor(() -> !MainActivity.Copying_And_Saving_Bitmap_Area && image().isEnabled());
         assertTrue(editor.activity.Copy_Image_Saved_On_File);
         return editor.activity.getBitmap(editor.activity.Copy_Bitmap_ID);
     }
@@ -140,15 +140,24 @@ public class GeometryTest {
         tap(R.id.Crop_Button);
         dragBitmap(10, 100, 40, 100);   // left bar, half width 6
         dragBitmap(100, 190, 100, 150); // bottom bar
-        int left = a.Crop.LeftBar_X + 6, w = 200 - left, h = a.Crop.BottomBar_Y - 6 - 1;
+        // Columns from the left bar's inner edge to the last; rows from the first to above the
+        // bottom bar's inner edge.
+        int left = a.Crop.LeftBar_X + 6 - 1, w = 200 - left, h = a.Crop.BottomBar_Y - 6 - 1;
         assertEquals("Dimensions: " + w + " : " + h,
                 ((TextView) a.findViewById(R.id.CropDimensions_TextView)).getText().toString());
 
         tap(R.id.CropCopy_Button);
-        assertEquals(Color.rgb(left, 1, 0), waitForCopy().getPixel(0, 0));
+        Bitmap copy = sized(waitForCopy(), w, h);
+        assertEquals(Color.rgb(left, 0, 0), copy.getPixel(0, 0));
+        assertEquals(Color.rgb(199, h - 1, 0), copy.getPixel(w - 1, h - 1));
 
         tap(R.id.CropDone_Button);
-        assertEquals(Color.rgb(left - 1, 0, 0), sized(w, h).getPixel(0, 0));
+        assertTrue(copy.sameAs(sized(w, h)));
+
+        // With no bar moved Done keeps the whole picture.
+        tap(R.id.Crop_Button);
+        tap(R.id.CropDone_Button);
+        assertEquals(Color.rgb(left, 0, 0), sized(w, h).getPixel(0, 0));
 
         tap(R.id.Crop_Button);
         dragBitmap(w / 20, h / 2, w / 2, h / 2);
@@ -281,6 +290,18 @@ public class GeometryTest {
         assertEquals(Color.RED, b.getPixel(c.x - r, c.y + 1));
         assertEquals(Color.RED, b.getPixel(c.x - 1, c.y + 1));
         assertEquals(Color.WHITE, b.getPixel(c.x - r - 2, c.y + 1));
+
+        // Near an edge the line stops at the picture's edge.
+        tap(R.id.Precision_Draw_Button);
+        Point edge = moveCursor(1 - c.x, 20);
+        tap(R.id.Precision_Draw_Button); // L1 from x 1
+        assertEquals(Color.RED, b.getPixel(0, edge.y));
+        tap(R.id.Precision_Draw_Button);
+        for (int i = 0; i < 3; i++) tap(R.id.Precision_DrawLine_Button);
+        assertEquals("R1", ((TextView) a.findViewById(R.id.Precision_DrawLine_Button)).getText());
+        edge = moveCursor(197 - edge.x, 20);
+        tap(R.id.Precision_Draw_Button); // R1 from x 197
+        assertEquals(Color.RED, b.getPixel(199, edge.y));
         tap(R.id.PrecisionDone_Button);
     }
 
