@@ -174,36 +174,41 @@ public class ColorActivity extends AppCompatActivity {
             Make_Pixal_Transparent = true;
         } else {
             // The custom and saved-colour tags read their colour from MainActivity, and each one
-            // is gated on Picked_Color.
+            // is gated on Picked_Color: with none picked the screen closes and the fill stays.
             if(view.getTag().equals("custom")) {
                if (MainActivity.Picked_Color) {
                    computedFillColorID = MainActivity.GetPickedColor();
                } else {
                    finish();
+                   return;
                }
             } else if (view.getTag().equals("savedcolor")) {
                 if (MainActivity.Picked_Color) {
                     computedFillColorID = MainActivity.SavedColor_ID ;
                 } else {
                     finish();
+                    return;
                 }
             } else if (view.getTag().equals("savedcolor2")) {
                 if (MainActivity.Picked_Color) {
                     computedFillColorID = MainActivity.SavedColor2_ID;
                 } else {
                     finish();
+                    return;
                 }
             } else if (view.getTag().equals("savedcolor3")) {
                 if (MainActivity.Picked_Color) {
                     computedFillColorID = MainActivity.SavedColor3_ID;
                 } else {
                     finish();
+                    return;
                 }
             } else if (view.getTag().equals("savedcolor4")) {
                 if (MainActivity.Picked_Color) {
                     computedFillColorID = MainActivity.SavedColor4_ID ;
                 } else {
                     finish();
+                    return;
                 }
             } else {
                 // This relies on onStart having called setBackgroundColor. That leaves a

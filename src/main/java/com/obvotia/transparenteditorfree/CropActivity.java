@@ -296,12 +296,13 @@ public class CropActivity extends AppCompatActivity {
 
 	/**
 	 * Repaints the previous frame in color 0 with SRC_OUT, which leaves those pixels of Crop.Bmp
-	 * transparent. The xfermode stays on Crop_p afterward.
+	 * transparent. The xfermode is then taken off Crop_p, so the next frame paints over the image.
 	 */
 	public void Remove_Last_Draw_Crop(){
 		Crop_p.setAlpha(0);
 		Crop_p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
 		Draw_Custom_Crop(Crop.Last_LeftBar_X, Crop.Last_TopBar_Y, Crop.Last_RightBar_X, Crop.Last_BottomBar_Y, 0, 0);
+		Crop_p.setXfermode(null);
 	}
 
 	/**

@@ -367,7 +367,7 @@ public class MainActivity extends AppCompatActivity {
     Point BP;
 
     TimerTask BrushTest_Task;
-    CountDownTimer Brush_CountDownTimer;
+    CountDownTimer Brush_CountDownTimer, Ad_CountDownTimer;
     int Brush_LastX;
     int Brush_LastY;
     int Brush_MovedX;
@@ -428,7 +428,7 @@ public class MainActivity extends AppCompatActivity {
     boolean FloodFill_On = false;
     int Recursive_Count = 0;
     int transparent = 0xFF000000;
-    boolean FloodFill_Done = true;
+    volatile boolean FloodFill_Done = true; // written by the fill's worker thread
     int Max_Bitmap_Size_For_Que = 500000;
     boolean Brush_Done = true;
     int Half_Effect_Counter = 0;
@@ -708,8 +708,8 @@ public class MainActivity extends AppCompatActivity {
         Ad_Visible = false;
 
 
-        // RESTARTS ITSELF ON EVERY FINISH TO TOGGLE BETWEEN ADS AND LAYOUT
-        new CountDownTimer(Timer_StartTime, Timer_Interval)
+        // RESTARTS ITSELF ON EVERY FINISH TO TOGGLE BETWEEN ADS AND LAYOUT, until onDestroy cancels it
+        Ad_CountDownTimer = new CountDownTimer(Timer_StartTime, Timer_Interval)
         {
             public void onTick(long millisUntilFinished)
             {
@@ -795,6 +795,9 @@ public class MainActivity extends AppCompatActivity {
     public void onDestroy()
     {
         AppStatus.getInstance(this).isOnline();
+        // The ad rotation and the cursor timer would go on with the destroyed screen.
+        if (Ad_CountDownTimer != null) Ad_CountDownTimer.cancel();
+        BrushTest.Cursor_Blinking_Timer.cancel();
         super.onDestroy();
     }
 
@@ -1881,9 +1884,11 @@ public class MainActivity extends AppCompatActivity {
         // Handle action bar item clicks here.
         int id = item.getItemId();
 
-        // Reset for every menu item. The precision draw items set it back to 1 or 2 further down,
-        // and every other item leaves it at 0.
-        Precision_Draw_Type=0;
+        // Reset for every menu item but the pixel steps, which go on with the precision drawing.
+        // The precision draw items set it back to 1 or 2 further down, and every other item
+        // leaves it at 0.
+        if (id!=R.id.action_precision_pixel_increase && id!=R.id.action_precision_pixel_decrease)
+            Precision_Draw_Type=0;
 
 
         // While Dimensions or Collage is open, every menu item is refused, full screen included.
@@ -3038,18 +3043,16 @@ public class MainActivity extends AppCompatActivity {
         String filePath = context.getApplicationInfo().dataDir + File.separator
                 + System.currentTimeMillis();
         File file = new File( filePath );
-        try {
-            InputStream inputStream = contentResolver.openInputStream( uri );
+        try ( InputStream inputStream = contentResolver.openInputStream( uri ) ) {
             if ( inputStream == null )
                 return null;
-            OutputStream outputStream = new FileOutputStream( file );
-            byte[] buf = new byte[ 1024 ];
-            int len;
-            // read returns -1 at end of stream, which ends the loop.
-            while((len=inputStream.read(buf)) > 0)
-                outputStream.write(buf,0,len);
-            outputStream.close();
-            inputStream.close();
+            try ( OutputStream outputStream = new FileOutputStream( file ) ) {
+                byte[] buf = new byte[ 1024 ];
+                int len;
+                // read returns -1 at end of stream, which ends the loop.
+                while((len=inputStream.read(buf)) > 0)
+                    outputStream.write(buf,0,len);
+            }
         } catch ( IOException ignore ) {
             return null;
         }
@@ -3104,16 +3107,12 @@ public class MainActivity extends AppCompatActivity {
             else if ((requestCode == SAVE_IMAGE_RESULTS) && (resultCode == RESULT_OK)) {
                 if (data != null) {
                     Uri uri = data.getData();
-                    ParcelFileDescriptor parcelFileDescriptor;
-                    try {
-                        parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "w");
-                        FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-                        FileOutputStream fileOutputStream = new FileOutputStream(fileDescriptor);
+                    try (ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "w");
+                         FileOutputStream fileOutputStream = new FileOutputStream(parcelFileDescriptor.getFileDescriptor())) {
                         // For PNG the quality value 100 has no effect, since the format is
                         // lossless.
                         Bmp_OnActivity.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                         fileOutputStream.flush();
-                        fileOutputStream.close();
 
                         Toast.makeText(MainActivity.this, "saved " + fname_OnActivity, Toast.LENGTH_LONG).show();
 
@@ -3616,23 +3615,6 @@ public class MainActivity extends AppCompatActivity {
               // Save_Last_Bitmap runs before any drawing below, so it gets CBitmap as it was
               // before this shape is added.
               Save_Last_Bitmap(CBitmap);
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            MyImageView.setEnabled(true);
-                            Circle_Button.setEnabled(true);
-                            Square_Button.setEnabled(true);
-                            Triangle_Button.setEnabled(true);
-                            Star_Button.setEnabled(true);
-                            Heart_Button.setEnabled(true);
-                            SmileyFace_Button.setEnabled(true);
-                            Line2_Button.setEnabled(true);
-                            Line_Thickness_Button.setEnabled(true);
-                            Dot_Button.setEnabled(true);
-                            ShapesDone_Button.setEnabled(true);
-                            Progress_Bar.setVisibility(View.GONE);
-                        }
-                    });
                 // Style and width are set on the shared Paint p, so they carry over to later
                 // drawing until changed.
                 setShapePaintStyle(p);
@@ -3702,6 +3684,25 @@ public class MainActivity extends AppCompatActivity {
                   p.setStyle(Paint.Style.STROKE);
                   canvas.drawLine(BrushTest.Last_Cursor_BP.x-BrushTest.Inner_Cursor_Radius(), BrushTest.Last_Cursor_BP.y, BrushTest.Last_Cursor_BP.x+BrushTest.Inner_Cursor_Radius(), BrushTest.Last_Cursor_BP.y, p);
                 }
+                // The controls come back once the shape is drawn, so a second tap cannot draw on
+                // the shared canvas and paint at the same time.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        MyImageView.setEnabled(true);
+                        Circle_Button.setEnabled(true);
+                        Square_Button.setEnabled(true);
+                        Triangle_Button.setEnabled(true);
+                        Star_Button.setEnabled(true);
+                        Heart_Button.setEnabled(true);
+                        SmileyFace_Button.setEnabled(true);
+                        Line2_Button.setEnabled(true);
+                        Line_Thickness_Button.setEnabled(true);
+                        Dot_Button.setEnabled(true);
+                        ShapesDone_Button.setEnabled(true);
+                        Progress_Bar.setVisibility(View.GONE);
+                    }
+                });
             }
         }).start();
     }
@@ -4145,14 +4146,14 @@ public class MainActivity extends AppCompatActivity {
     //Load Image
     public void Choose_Original_Bitmap(Bitmap bitmap) {
 
-        Save_Bitmap_To_Internal_Storage(bitmap, "Original_Bitmap");
-
-        Original_Bitmap_Width = bitmap.getWidth(); Original_Bitmap_Height = bitmap.getHeight();
-
         if (bitmap == null) {
             Toast.makeText(getApplicationContext(), "Couldn't upload image because it's null",
                     Toast.LENGTH_LONG).show();
         } else {
+            Save_Bitmap_To_Internal_Storage(bitmap, "Original_Bitmap");
+
+            Original_Bitmap_Width = bitmap.getWidth(); Original_Bitmap_Height = bitmap.getHeight();
+
             Set_Bitmap_And_Reset_Que("Original_Bitmap");
 
             MyImage3_View.setVisibility(View.GONE);
@@ -4560,21 +4561,23 @@ public class MainActivity extends AppCompatActivity {
 
             // Each move starts a new thread that fills the 10 rows from the cursor's y down; the
             // view is refreshed on the UI thread when the fill ends. With both fill flags on, two
-            // threads start for the same move.
+            // threads start for the same move. The cursor is read here, before the move below
+            // changes it.
             if (TraceBorder_On == true) {
+                final int Cursor_X = BrushTest.Last_Cursor_BP.x, Cursor_Y = BrushTest.Last_Cursor_BP.y;
 
                 if (TraceBorderFillRight_On == true){
                     new Thread(new Runnable() {
                         public void run() {
 
                             int Delta = 10;
-                            int Start_Y = BrushTest.Last_Cursor_BP.y;
-                            int End_Y = BrushTest.Last_Cursor_BP.y + Delta;
+                            int Start_Y = Cursor_Y;
+                            int End_Y = Cursor_Y + Delta;
                             for (int Y = Start_Y;
                                  Y < End_Y;
                                  Y++) {
 
-                                TraceBorderFillRight(BrushTest.Last_Cursor_BP.x,
+                                TraceBorderFillRight(Cursor_X,
                                         Y);
 
                             }//for (int Y = Start_Y;
@@ -4596,13 +4599,13 @@ public class MainActivity extends AppCompatActivity {
                         public void run() {
 
                             int Delta = 10;
-                            int Start_Y = BrushTest.Last_Cursor_BP.y;
-                            int End_Y = BrushTest.Last_Cursor_BP.y + Delta;
+                            int Start_Y = Cursor_Y;
+                            int End_Y = Cursor_Y + Delta;
                             for (int Y = Start_Y;
                                  Y < End_Y;
                                  Y++) {
 
-                                TraceBorderFillLeft(BrushTest.Last_Cursor_BP.x,
+                                TraceBorderFillLeft(Cursor_X,
                                         Y);
 
                             }//for (int Y = Start_Y;
@@ -4839,8 +4842,8 @@ public class MainActivity extends AppCompatActivity {
         int WidthDiff = ChooseBackground_Bitmap.getWidth() - Original_Bitmap_Width;
         int HeightDiff = ChooseBackground_Bitmap.getHeight() - Original_Bitmap_Height;
 
-        if (ChooseBackground_Bitmap.getWidth() > Original_Bitmap_Width &&
-                ChooseBackground_Bitmap.getHeight() > Original_Bitmap_Height) {
+        if (ChooseBackground_Bitmap.getWidth() >= Original_Bitmap_Width &&
+                ChooseBackground_Bitmap.getHeight() >= Original_Bitmap_Height) {
 
             if (WidthDiff < HeightDiff) {
 
@@ -5969,9 +5972,10 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Each saved entry holds the state from before an edit, so popping the last one restores it.
      * Its file is deleted once it has been loaded. The old dimensions are read before CBitmap is
-     * replaced so that a size change can be detected.
+     * replaced so that a size change can be detected. Synchronized with Save_Last_Bitmap, which
+     * worker threads call too.
      */
-    public void Undo() {
+    public synchronized void Undo() {
         if (bitmapID_q.size() > 0) {
             Done_Brushing_Set();
             //Getting current bitmap dimensions
@@ -6008,8 +6012,12 @@ public class MainActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     public void run() {
                         // Runs on the UI thread once the snapshot has been written. The tone plays
-                        // for 150 ms.
-                        new ToneGenerator(AudioManager.STREAM_MUSIC, 100).startTone(44, 150);
+                        // for 150 ms; its native player is released after it.
+                        final ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+                        tone.startTone(44, 150);
+                        new Handler().postDelayed(new Runnable() {
+                            public void run() { tone.release(); }
+                        }, 200);
                     }
                 });
             }
@@ -6018,9 +6026,10 @@ public class MainActivity extends AppCompatActivity {
     /**
      * The counter is pre-incremented to give each snapshot a new name, and it is rolled back if
      * the save fails. Because of this, the queue holds only names whose files were written. The
-     * copy keeps later drawing into Bitmap_Image out of the snapshot.
+     * copy keeps later drawing into Bitmap_Image out of the snapshot. Synchronized, as worker
+     * threads and the UI thread both queue snapshots.
      */
-    public void Save_Last_Bitmap(Bitmap Bitmap_Image) {
+    public synchronized void Save_Last_Bitmap(Bitmap Bitmap_Image) {
         int bitmap_width = Bitmap_Image.getWidth();
         int bitmap_height = Bitmap_Image.getHeight();
         L_CBitmap = Bitmap_Image.copy(Bitmap_Image.getConfig(), true);
@@ -6310,7 +6319,6 @@ public class MainActivity extends AppCompatActivity {
 
     } else {
 
-      OutputStream fOut;
       String yourRealPath = Environment.getExternalStorageDirectory().toString();
 
       File Android_Filesystem = new File(yourRealPath + "/Download");
@@ -6320,12 +6328,10 @@ public class MainActivity extends AppCompatActivity {
       // An existing file with the same name is deleted first, so the new PNG replaces it.
       if (file.exists()) file.delete();
 
-      try {
-        fOut = new FileOutputStream(file);
+      try (OutputStream fOut = new FileOutputStream(file)) {
         // PNG is lossless, so the quality value of 90 has no effect on the output.
         Bitmap_For_Gallery.compress(Bitmap.CompressFormat.PNG, 90, fOut);
         fOut.flush();
-        fOut.close();
         save = true;
       } catch (Exception e) {
       }
@@ -6355,7 +6361,11 @@ public class MainActivity extends AppCompatActivity {
     MediaScannerConnection.scanFile(this,
       new String[]{ Filename}, null, new MediaScannerConnection.OnScanCompletedListener() {
         public void onScanCompleted(String path, Uri uri) {
-          Toast.makeText(getApplicationContext(), "ExternalStorage -> uri=" + uri, Toast.LENGTH_SHORT).show();
+          // Called on a worker thread; a toast needs the UI thread.
+          runOnUiThread(new Runnable() {
+            public void run() {
+              Toast.makeText(getApplicationContext(), "ExternalStorage -> uri=" + uri, Toast.LENGTH_SHORT).show();
+            }});
         }
       });
   }
@@ -6911,7 +6921,12 @@ public class MainActivity extends AppCompatActivity {
     public void UI_ColorLayout_Members_Visible(){Color_Text.setVisibility(View.VISIBLE); ColorDivider_Text.setVisibility(View.VISIBLE); Color_Button.setVisibility(View.VISIBLE); Palette_Button.setVisibility(View.VISIBLE);}
     public void UI_ColorLayout_Members_Gone(){
         Color_Text.setVisibility(View.GONE); ColorDivider_Text.setVisibility(View.GONE); Color_Button.setVisibility(View.GONE); Palette_Button.setVisibility(View.GONE); }
-    // Scanline fill: recolours the connected area whose pixels are in range of targetColor.
+    // Scanline fill: recolours the connected area whose pixels are in range of targetColor. Pixels
+    // that already hold FILL_COLOR stop it, as in FloodFill2, so a fill colour in range of the
+    // target cannot re-enter its own output.
+    private boolean In_Fill_Range(int color, int targetColor, int FILL_COLOR) {
+        return color != FILL_COLOR && Color_In_Range(color, targetColor);
+    }
     private void FloodFill(Bitmap bmp, Point point, int targetColor, int FILL_COLOR) {
         Queue<Point> queue = new LinkedList<Point>();
         queue.add(point); int counter = 0;
@@ -6919,19 +6934,19 @@ public class MainActivity extends AppCompatActivity {
             Point pt = queue.poll();
             // A point can be queued several times by neighbouring runs. This recheck drops it when
             // an earlier run has already made it stop matching.
-            if (Color_In_Range(bmp.getPixel(pt.x, pt.y),targetColor)) {
+            if (In_Fill_Range(bmp.getPixel(pt.x, pt.y), targetColor, FILL_COLOR)) {
                 // The start of the rightward run is captured before the left loop decrements pt.x,
                 // because pt is mutated in place.
                 Point wpt = new Point(pt.x + 1, pt.y);
                 // The bounds test must come before getPixel. The left walk ends at x = -1, and
                 // getPixel throws for coordinates outside the bitmap.
-                while (pt.x >= 0 && Color_In_Range(bmp.getPixel(pt.x, pt.y),targetColor)) {
+                while (pt.x >= 0 && In_Fill_Range(bmp.getPixel(pt.x, pt.y), targetColor, FILL_COLOR)) {
                     Set_Pixel_Color(bmp, pt.x, pt.y, FILL_COLOR);
                     // Row 0 has no row above and the last row has none below, so the y guards keep
                     // getPixel in range.
-                    if (pt.y > 0 && Color_In_Range(bmp.getPixel(pt.x, pt.y - 1),targetColor))
+                    if (pt.y > 0 && In_Fill_Range(bmp.getPixel(pt.x, pt.y - 1), targetColor, FILL_COLOR))
                         queue.add(new Point(pt.x, pt.y - 1));
-                    if (pt.y < bmp.getHeight() - 1 && Color_In_Range(bmp.getPixel(pt.x, pt.y + 1),targetColor))
+                    if (pt.y < bmp.getHeight() - 1 && In_Fill_Range(bmp.getPixel(pt.x, pt.y + 1), targetColor, FILL_COLOR))
                         queue.add(new Point(pt.x, pt.y + 1));
                     // The counter is threaded through every recoloured pixel so the on-screen
                     // preview refreshes periodically during a long fill.
@@ -6940,11 +6955,11 @@ public class MainActivity extends AppCompatActivity {
                 pt = wpt;
                 // The rightward scan starts one pixel right of the seed, since the left loop
                 // already handled the seed itself.
-                while (pt.x <= bmp.getWidth() - 1 && Color_In_Range(bmp.getPixel(pt.x, pt.y),targetColor)) {
+                while (pt.x <= bmp.getWidth() - 1 && In_Fill_Range(bmp.getPixel(pt.x, pt.y), targetColor, FILL_COLOR)) {
                     Set_Pixel_Color(bmp, pt.x, pt.y, FILL_COLOR);
-                    if (pt.y > 0 && Color_In_Range(bmp.getPixel(pt.x, pt.y - 1),targetColor))
+                    if (pt.y > 0 && In_Fill_Range(bmp.getPixel(pt.x, pt.y - 1), targetColor, FILL_COLOR))
                         queue.add(new Point(pt.x, pt.y - 1));
-                    if (pt.y < bmp.getHeight() - 1 && Color_In_Range(bmp.getPixel(pt.x, pt.y + 1),targetColor))
+                    if (pt.y < bmp.getHeight() - 1 && In_Fill_Range(bmp.getPixel(pt.x, pt.y + 1), targetColor, FILL_COLOR))
                         queue.add(new Point(pt.x, pt.y + 1));
                     pt.x++; counter = Show_Image_At_Interval(counter);
                 }
@@ -7134,6 +7149,8 @@ public class MainActivity extends AppCompatActivity {
 
     }
     public void Decrease_BrushSize(int size_times){
+        if(BrushTest.On)
+            BrushTest.Erase_Cursor(BrushTest.Size_Incrementer);
         if((Brush_Size -= size_times)<1) Brush_Size=1;
         BrushSize_Text.setText(Get_BrushSize_String(Brush_Size));
         BrushTestSize_Text.setText(Get_BrushSize_String(Brush_Size));
@@ -7318,10 +7335,12 @@ public class MainActivity extends AppCompatActivity {
 
     public void Remove_Last_Draw_Crop(){
         // With a source alpha of 0, SRC_OUT leaves a result alpha of 0, so the old bar area
-        // becomes fully transparent. The xfermode stays set on Crop_p after this call.
+        // becomes fully transparent. The xfermode is then taken off Crop_p, so the next bars
+        // paint over the image.
         Crop_p.setAlpha(0);
         Crop_p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
         Draw_Custom_Crop(Crop.Last_LeftBar_X,Crop.Last_TopBar_Y,Crop.Last_RightBar_X,Crop.Last_BottomBar_Y,0,0);
+        Crop_p.setXfermode(null);
     }
 
     public void Draw_Custom_Crop(int LeftBar_X, int TopBar_Y, int RightBar_X, int BottomBar_Y,
@@ -7492,7 +7511,9 @@ public class MainActivity extends AppCompatActivity {
         try { //This code below gives the path to the internal storage (memory) where our Bitmap exists. 
             File fillToLoad = this.getFileStreamPath(imagePath);
             //The code below gets the bitmap for the specified path from the above code.
-            bitampToLoad = BitmapFactory.decodeStream(new FileInputStream(fillToLoad));
+            try (FileInputStream in = new FileInputStream(fillToLoad)) {
+                bitampToLoad = BitmapFactory.decodeStream(in);
+            }
 
             // The result is null when the file is missing or cannot be decoded.
             return bitampToLoad;
@@ -7510,8 +7531,7 @@ public class MainActivity extends AppCompatActivity {
         //The method receives the image to save and a unique id for the specific image.
         //Boolean is chosen to check if success or failure.
 
-        try {
-            FileOutputStream fos = openFileOutput(imageId, Context.MODE_PRIVATE);
+        try (FileOutputStream fos = openFileOutput(imageId, Context.MODE_PRIVATE)) {
 
             //In the above code it is clear that when an image of a unique id is specified we can retrieve it.
 
@@ -7520,7 +7540,6 @@ public class MainActivity extends AppCompatActivity {
             imageToSave.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
             //The last code has saved our bitmap to the specific file path.
-            fos.close();
             return true;
         } catch (Exception e) {
 
@@ -7689,9 +7708,10 @@ public class MainActivity extends AppCompatActivity {
 
         Precision_Draw_Type = 0;
         UI_Precision_Moving();
-        // Offsets reset so each session starts from the unshifted image.
+        // Offsets and the shifted preview reset so each session starts from the unshifted image.
         Precision_x_inc = 0;
         Precision_y_inc = 0;
+        Precision_Bitmap = null;
         MyImage2_View.setVisibility(View.VISIBLE);
     }
 
@@ -7902,8 +7922,8 @@ public class MainActivity extends AppCompatActivity {
                 Rect_Tool = RectToolTypes.None;
         }
         else if (Precision_Moving_Type == 1) {
-            // Precision_Bitmap is set by Precision_Move. If no arrow was pressed it may be null,
-            // and Change_CBitmap then ignores it.
+            // Precision_Bitmap is set by Precision_Move. If no arrow was pressed it is null, and
+            // Change_CBitmap then ignores it.
             Change_CBitmap(Precision_Bitmap);
             Brush_SetUp(true,true);
             Precision_Cropping = false;
@@ -8406,7 +8426,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void PasteDecrease(View v){
-        Paste.Percent = Paste.Percent - 5;
+        // Kept at 10% or more, as the paste size slider keeps it.
+        Paste.Percent = Math.max(10, Paste.Percent - 5);
         Paste.EraseBitmap();
         Change_Paste_By_Percent();
         Paste.DrawBitmap();
@@ -9529,7 +9550,8 @@ public class MainActivity extends AppCompatActivity {
         Point ActionDown_Cursor_BP = new Point(),
                 Last_Cursor_BP = new Point();
 
-        public void OnMove() {
+        // Synchronized with Timer_Routine, which draws the cursor from the timer thread.
+        public synchronized void OnMove() {
             // Acts as a re-entrancy guard: a move event that arrives while one is still being
             // handled is dropped, not queued.
             if (Done) {
@@ -9833,7 +9855,7 @@ public class MainActivity extends AppCompatActivity {
          * Runs on the Timer thread, so the ImageView updates are posted through runOnUiThread.
          * Alternating red and blue on every tick makes the cursor blink.
          */
-        public void Timer_Routine() {
+        public synchronized void Timer_Routine() {
             if (Cursor_Color == Color.RED)
                 Cursor_Color = Color.BLUE;
             else
@@ -9884,8 +9906,10 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
+        Timer Cursor_Blinking_Timer;
+
         public void Set_Up_Timer() {
-            Timer Cursor_Blinking_Timer = new Timer();
+            Cursor_Blinking_Timer = new Timer();
 
             BrushTest_Task = new TimerTask() {
                 @Override

@@ -122,6 +122,8 @@ public class CollageTest {
         EditorRule.touch(image, MotionEvent.ACTION_MOVE, left + 11 * scale, y);
         EditorRule.touch(image, MotionEvent.ACTION_MOVE, left + 100 * scale, y);
         EditorRule.touch(image, MotionEvent.ACTION_UP, left + 100 * scale, y);
+        Bitmap bars = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertEquals(Color.RED, bars.getPixel(crop.Crop.LeftBar_X + 3, 100)); // the moved bar shows
         assertTrue(crop.findViewById(R.id.CropDone_Button).performClick());
 
         assertTrue(crop.isFinishing());

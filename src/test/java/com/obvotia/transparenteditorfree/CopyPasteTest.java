@@ -86,6 +86,8 @@ public class CopyPasteTest {
         editor.click(R.id.PasteDecrease_Button);
         editor.click(R.id.PasteDecrease_Button);
         assertEquals(57, editor.activity.Paste.From_Bitmap.getWidth());
+        for (int i = 0; i < 20; i++) editor.click(R.id.PasteDecrease_Button);
+        assertEquals(6, editor.activity.Paste.From_Bitmap.getWidth()); // 10 %, the slider's least
         ((SeekBar) editor.activity.findViewById(R.id.PasteSize_seekBar)).setProgress(50);
         pasteDone();
 
@@ -121,6 +123,16 @@ public class CopyPasteTest {
         assertEquals(Color.RED, pixel(80, 50));
         assertEquals(Color.BLUE, pixel(100, 50));
         assertEquals(View.VISIBLE, image.getVisibility());
+    }
+
+    @Test
+    public void backgroundAsWideAsThePictureAndTallerKeepsItsShape() {
+        editor.openImage(EditorRule.solid(100, 100, Color.BLUE));
+        editor.click(R.id.ChooseBackground_Button);
+        editor.answerPick(EditorRule.solid(100, 200, Color.RED));
+        pasteDone();
+        editor.click(R.id.Preview_ImageView);
+        assertEquals(200, MainActivity.Working_Bitmap.getHeight());
     }
 
     private void collage(String side, Bitmap picked) {

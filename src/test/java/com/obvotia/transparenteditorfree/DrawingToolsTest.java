@@ -242,6 +242,15 @@ public class DrawingToolsTest {
         assertEquals(dark, px(60, 60));
         assertEquals(WHITE, px(250, 100));
 
+        // A fill colour within range of the area's colour fills the area once and ends.
+        int nearRed = Color.rgb(250, 5, 5);
+        MainActivity.FillColor_Changed_Routine(nearRed, false, "Near red");
+        EditorRule.waitFor(() -> MainActivity.Pixel_Start == RED);
+        editor.click(R.id.FloodFill_Button);
+        EditorRule.waitFor(() -> a.FloodFill_Done && a.BrushTest.On);
+        assertEquals(nearRed, px(100, 100));
+        assertEquals(nearRed, px(50, 50));
+
         MainActivity.FillColor_Changed_Routine(Color.BLUE, false, "Blue");
         editor.menu(R.id.action_precision_draw);
         cursorTo(250, 100);
@@ -249,7 +258,7 @@ public class DrawingToolsTest {
         EditorRule.waitFor(() -> a.FloodFill_Done);
         assertEquals(Color.BLUE, px(319, 0));
         assertEquals(BLACK, px(205, 100));
-        assertEquals(RED, px(100, 100));
+        assertEquals(nearRed, px(100, 100));
     }
 
     @Test

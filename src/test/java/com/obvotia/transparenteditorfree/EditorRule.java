@@ -66,6 +66,12 @@ final class EditorRule {
         idle();
     }
 
+    /** Lets real time pass, as the cursor timer counts it, running the main looper meanwhile. */
+    static void waitMillis(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Chooses an item of the tool bar's options menu. */
     void menu(int id) {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
@@ -97,8 +103,7 @@ final class EditorRule {
      */
     Bitmap comeBack() {
         controller.restart().start().resume();
-        long end = System.currentTimeMillis() + 1600;
-        waitFor(() -> System.currentTimeMillis() > end);
+        waitMillis(1600);
         ImageView view = activity.findViewById(R.id.ImageView);
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
@@ -119,13 +124,17 @@ final class EditorRule {
 
     /** Answers the gallery pick that a screen started last, as the host would. */
     static void answerPick(Activity screen, Bitmap picture) {
-        Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertTrue(Intent.ACTION_PICK.equals(started.getAction()));
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        answerPick(screen, png.toByteArray());
+    }
+
+    /** Answers the gallery pick with a file of these bytes. */
+    static void answerPick(Activity screen, byte[] file) {
+        Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertTrue(Intent.ACTION_PICK.equals(started.getAction()));
         Uri uri = Uri.parse("content://media/picked/" + System.nanoTime());
-        shadowOf(screen.getContentResolver())
-                .registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(screen.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(file));
         shadowOf(screen).receiveResult(started, Activity.RESULT_OK, new Intent().setData(uri));
         idle();
     }

@@ -81,6 +81,17 @@ public class FillColorScreenTest {
         assertEquals(TEAL, MainActivity.Fill_Color);
         assertEquals("Fill Color: Teal", fillTitle());
 
+        // With no colour picked yet, the picked-colour button closes the screen, the fill stays.
+        editor.activity.BrushTest.Skip_Timer = true;
+        EditorRule.waitMillis(600); // a tick under way ends
+        MainActivity.Picked_Color = false;
+        editor.click(R.id.Color_Button);
+        screen = startedScreen();
+        click(screen, R.id.Color_To_Replace_Button);
+        assertTrue(screen.isFinishing());
+        assertEquals(TEAL, MainActivity.Fill_Color);
+        assertEquals("Fill Color: Teal", fillTitle());
+
         editor.click(R.id.Color_Button);
         screen = startedScreen();
         click(screen, R.id.Transparent_Button);

@@ -139,6 +139,8 @@ public class GeometryTest {
         MainActivity a = open(gradient(200, 200));
         tap(R.id.Crop_Button);
         dragBitmap(10, 100, 40, 100);   // left bar, half width 6
+        Bitmap shown = ((BitmapDrawable) image().getDrawable()).getBitmap();
+        assertEquals(Color.RED, shown.getPixel(a.Crop.LeftBar_X + 3, 100)); // the moved bar shows
         dragBitmap(100, 190, 100, 150); // bottom bar
         // Columns from the left bar's inner edge to the last; rows from the first to above the
         // bottom bar's inner edge.
@@ -208,6 +210,13 @@ public class GeometryTest {
         assertEquals(Color.rgb(97, 78, 0), b.getPixel(99, 79));
         assertFalse(a.Precision_Cropping);
         assertFalse(a.findViewById(R.id.PrecisionDone_Button).isShown());
+
+        // A later session ended with no arrow keeps the picture as it now is.
+        tap(R.id.Rotate90_Button);
+        editor.menu(R.id.action_precision_image_move);
+        EditorRule.waitFor(() -> a.findViewById(R.id.PrecisionDone_Button).isEnabled());
+        tap(R.id.PrecisionDone_Button);
+        assertEquals(Color.BLACK, sized(80, 100).getPixel(78, 2));
     }
 
     @Test

@@ -58,6 +58,12 @@ public class ImageInOutTest {
         editor.openImage(EditorRule.solid(40, 30, Color.GREEN));
         assertEquals(40, MainActivity.Working_Bitmap.getWidth());
         assertEquals(1, editor.activity.bitmapID_q.size());
+
+        // A picked file that is no picture is refused with its message; the picture stays.
+        editor.menu(R.id.action_pickimage);
+        EditorRule.answerPick(editor.activity, new byte[] {1, 2, 3});
+        assertEquals("Couldn't upload image because it's null", ShadowToast.getTextOfLatestToast());
+        assertEquals(40, MainActivity.Working_Bitmap.getWidth());
     }
 
     @Test

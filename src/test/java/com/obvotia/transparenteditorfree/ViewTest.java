@@ -125,5 +125,18 @@ public class ViewTest {
         assertEquals(View.GONE, ad.getVisibility());
         assertEquals(View.VISIBLE, tools.getVisibility());
         assertNotEquals(View.VISIBLE, editor.activity.findViewById(R.id.adView5).getVisibility());
+
+        // Once the editor is destroyed, neither the rotation nor the cursor timer goes on.
+        editor.controller.pause().stop().destroy();
+        EditorRule.waitMillis(600); // a tick under way ends
+        int cursorColour = editor.activity.BrushTest.Cursor_Color;
+        for (int second = 0; second < 30; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(View.VISIBLE, tools.getVisibility());
+        }
+        for (int tenth = 0; tenth < 12; tenth++) { // the cursor would blink every 500 ms
+            EditorRule.waitMillis(100);
+            assertEquals(cursorColour, editor.activity.BrushTest.Cursor_Color);
+        }
     }
 }
