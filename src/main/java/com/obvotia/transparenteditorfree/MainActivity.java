@@ -6006,9 +6006,12 @@ public class MainActivity extends AppCompatActivity {
         }
     }
     public void Save_Last_Bitmap_OnThread(Bitmap Bitmap_To_Save) {
+        // Copied here, before the caller goes on to change the picture in place; the worker only
+        // writes the copy, so Undo brings back the picture as it was.
+        final Bitmap Snapshot = Bitmap_To_Save.copy(Bitmap_To_Save.getConfig(), true);
         new Thread(new Runnable() {
             public void run() {
-                Save_Last_Bitmap(Bitmap_To_Save);
+                Save_Last_Bitmap(Snapshot);
                 runOnUiThread(new Runnable() {
                     public void run() {
                         // Runs on the UI thread once the snapshot has been written. The tone plays
