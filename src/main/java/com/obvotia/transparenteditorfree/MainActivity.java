@@ -6924,12 +6924,8 @@ public class MainActivity extends AppCompatActivity {
     public void UI_ColorLayout_Members_Visible(){Color_Text.setVisibility(View.VISIBLE); ColorDivider_Text.setVisibility(View.VISIBLE); Color_Button.setVisibility(View.VISIBLE); Palette_Button.setVisibility(View.VISIBLE);}
     public void UI_ColorLayout_Members_Gone(){
         Color_Text.setVisibility(View.GONE); ColorDivider_Text.setVisibility(View.GONE); Color_Button.setVisibility(View.GONE); Palette_Button.setVisibility(View.GONE); }
-    // Scanline fill: recolours the connected area whose pixels are in range of targetColor. Pixels
-    // that already hold FILL_COLOR stop it, as in FloodFill2, so a fill colour in range of the
-    // target cannot re-enter its own output.
-    private boolean In_Fill_Range(int color, int targetColor, int FILL_COLOR) {
-        return color != FILL_COLOR && Color_In_Range(color, targetColor);
-    }
+    // Scanline fill: recolours the connected area whose pixels are in range of targetColor and do
+    // not yet hold FILL_COLOR (In_Fill_Range).
     private void FloodFill(Bitmap bmp, Point point, int targetColor, int FILL_COLOR) {
         Queue<Point> queue = new LinkedList<Point>();
         queue.add(point); int counter = 0;
@@ -6968,6 +6964,11 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         }
+    }
+    // Pixels that already hold FILL_COLOR stop the fill, as in FloodFill2, so a fill colour in
+    // range of the target cannot re-enter its own output.
+    private boolean In_Fill_Range(int color, int targetColor, int FILL_COLOR) {
+        return color != FILL_COLOR && Color_In_Range(color, targetColor);
     }
     /**
      * Counts recoloured pixels and posts a redraw each time the count reaches
