@@ -70,7 +70,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -1457,7 +1456,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onScaleEnd(ScaleGestureDetector detector) {
                 Magnify_OnScale = false;
-                Magnify_Saved_scaleFactor = (float) Magnify_scaleFactor;
+                Magnify_Saved_scaleFactor = Magnify_scaleFactor;
             }
         });
 
@@ -1507,7 +1506,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onScaleEnd(ScaleGestureDetector detector) {
                 BrushTest.Scaling_In_Progress = false;
-                Saved_scaleFactor = (float) scaleFactor;
+                Saved_scaleFactor = scaleFactor;
             }
         });
 
@@ -8564,7 +8563,7 @@ public class MainActivity extends AppCompatActivity {
     public static void Create_Circle_ButtonBackground(Canvas canvas, Paint _p){
         // The radius is width/2 - 5, which is 45 at a width of 100, so a stroked outline is not
         // clipped at the edges.
-        canvas.drawCircle((int)(canvas.getWidth()/2), (int)(canvas.getHeight()/2), (int)(canvas.getWidth()/2)-5, _p);
+        canvas.drawCircle(canvas.getWidth()/2, canvas.getHeight()/2, canvas.getWidth()/2-5, _p);
     }
 
     public static void Create_Square_ButtonBackground(Canvas canvas, Paint _p){
@@ -8648,7 +8647,7 @@ public class MainActivity extends AppCompatActivity {
         // With a 100 wide canvas intDelta is 50 and the origin is (0,0). The heart starts at
         // (50,20) and its tip is at (50,100).
         intDelta = (int)Math.floor((canvas.getWidth()/2));
-        aw = (int)(canvas.getWidth()/2); awb = (int)(canvas.getHeight()/2);
+        aw = canvas.getWidth()/2; awb = canvas.getHeight()/2;
         aw = aw - intDelta; awb = awb - intDelta;
 
         path.moveTo(aw + (intDelta*2)/2f, awb + (intDelta*2)/5f);
@@ -8781,8 +8780,8 @@ public class MainActivity extends AppCompatActivity {
     public static void Create_WindowShape_ButtonBackground(Canvas canvas, Paint _p){
         int strW = 5;
         canvas.drawRect(strW, strW, canvas.getWidth() - strW, canvas.getHeight() - strW, _p);
-        canvas.drawLine((int)(canvas.getWidth()/2), strW, (int)(canvas.getWidth()/2), canvas.getHeight() - strW, _p);
-        canvas.drawLine(strW, (int)(canvas.getHeight()/2), canvas.getWidth() - strW, (int)(canvas.getHeight()/2), _p);
+        canvas.drawLine(canvas.getWidth()/2, strW, canvas.getWidth()/2, canvas.getHeight() - strW, _p);
+        canvas.drawLine(strW, canvas.getHeight()/2, canvas.getWidth() - strW, canvas.getHeight()/2, _p);
     }
 
     public static void Create_VerticalLine_ButtonBackground(Canvas canvas, Paint _p){
