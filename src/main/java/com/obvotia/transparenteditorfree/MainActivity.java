@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity {
     int Precision_DrawRect_Y1;
     String Shape_Tag;
 
-    int Precision_Draw_Type = 0;
+    int Precision_Draw_Type = PrecisionDrawTypes.None;
     /**
      * No rectangle tool is active at start.
      */
@@ -481,7 +481,7 @@ public class MainActivity extends AppCompatActivity {
     boolean Displayed_First_Message = false;
     int Outer_Cursor_Radius = 0;
     int Brush_Precision = 1;
-    int Precision_Moving_Type = 0;
+    int Precision_Moving_Type = PrecisionTypes.Precision_Cursor_Moving;
     boolean Precision_Cropping = false;
     boolean Precision_Cursor_On = false;
     int Precision_x_inc = 0;
@@ -507,11 +507,11 @@ public class MainActivity extends AppCompatActivity {
 
     public void Cursor_PrecisionDraw_Routine(Canvas cursor_canvas)
     {
-        // Draws only while precision drawing is on and Precision_Draw_Type is 3. Cursor_Paint must
+        // Draws only while precision drawing is on and Precision_Draw_Type is Rect. Cursor_Paint must
         // be non-null by then.
         if (PrecisionDraw)
         {
-            if (Precision_Draw_Type == 3)
+            if (Precision_Draw_Type == PrecisionDrawTypes.Rect)
             {
                 if (Rect_Tool == RectToolTypes.Rect_Line)
                 {
@@ -1017,14 +1017,14 @@ public class MainActivity extends AppCompatActivity {
                 // BrushTest.On is set.
                 if (!BrushTest.On) return;
                 Precision_Cursor_On = true;
-                Precision_Moving_Type = 0;
+                Precision_Moving_Type = PrecisionTypes.Precision_Cursor_Moving;
                 Precision_TextView.setText("Draw Line");
                 Image_Touching_Enabled = true;
                 Set_Tools_Off();
                 // Each rectangle tool starts at one pixel per arrow step.
                 Brush_Precision = 1;
                 Rect_Tool = RectToolTypes.Rect_Line;
-                Precision_Draw_Type = 3;
+                Precision_Draw_Type = PrecisionDrawTypes.Rect;
                 UI_Precision_Moving();
                 Precision_Draw_Set_True_Routine();
                 Set_Precision_DrawRect_Style(false);
@@ -1036,13 +1036,13 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (!BrushTest.On) return;
                 Precision_Cursor_On = true;
-                Precision_Moving_Type = 0;
+                Precision_Moving_Type = PrecisionTypes.Precision_Cursor_Moving;
                 Precision_TextView.setText("Draw Rectangle");
                 Image_Touching_Enabled = true;
                 Set_Tools_Off();
                 Brush_Precision = 1;
                 Rect_Tool = RectToolTypes.Rect;
-                Precision_Draw_Type = 3;
+                Precision_Draw_Type = PrecisionDrawTypes.Rect;
                 UI_Precision_Moving();
                 Precision_Draw_Set_True_Routine();
                 Set_Precision_DrawRect_Style(false);
@@ -1068,13 +1068,13 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (!BrushTest.On) return;
                 Precision_Cursor_On = true;
-                Precision_Moving_Type = 0;
+                Precision_Moving_Type = PrecisionTypes.Precision_Cursor_Moving;
                 Precision_TextView.setText("Copy");
                 Image_Touching_Enabled = true;
                 Set_Tools_Off();
                 Brush_Precision = 1;
                 Rect_Tool = RectToolTypes.Rect_Copy;
-                Precision_Draw_Type = 3;
+                Precision_Draw_Type = PrecisionDrawTypes.Rect;
                 UI_Precision_Moving();
                 Precision_Draw_Set_True_Routine();
                 Set_Precision_DrawRect_Style(false);
@@ -1161,13 +1161,13 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (!BrushTest.On) return;
                 Precision_Cursor_On = true;
-                Precision_Moving_Type = 0;
+                Precision_Moving_Type = PrecisionTypes.Precision_Cursor_Moving;
                 Precision_TextView.setText("Crop");
                 Image_Touching_Enabled = true;
                 Set_Tools_Off();
                 Brush_Precision = 1;
                 Rect_Tool = RectToolTypes.Rect_Crop;
-                Precision_Draw_Type = 3;
+                Precision_Draw_Type = PrecisionDrawTypes.Rect;
                 UI_Precision_Moving();
                 Precision_Draw_Set_True_Routine();
                 Set_Precision_DrawRect_Style(false);
@@ -1626,7 +1626,7 @@ public class MainActivity extends AppCompatActivity {
                 // In precision crop or draw type 1, the bar sets Brush_Precision, the pixels moved
                 // per step, with a minimum of 1. Otherwise it sets the brush size and clears the
                 // brush preview canvas.
-                if (Precision_Cropping || (Precision_Cursor_On && Precision_Draw_Type == 1)) {
+                if (Precision_Cropping || (Precision_Cursor_On && Precision_Draw_Type == PrecisionDrawTypes.Pixel)) {
                     if (progress < 1) progress = 1;
                     Brush_Precision = progress;
                 } else{
@@ -1645,7 +1645,7 @@ public class MainActivity extends AppCompatActivity {
                 // The shape stroke is recomputed only when the slider is released.
                 ShapeStroke = ShapeStroke(ShapeButtonStroke);
 
-                    if (Precision_Cropping || (Precision_Cursor_On && (Precision_Draw_Type == 1))) {
+                    if (Precision_Cropping || (Precision_Cursor_On && (Precision_Draw_Type == PrecisionDrawTypes.Pixel))) {
                     String text = Integer.toString(Brush_Precision) + " pixel(s) at a time.";
                     Toast toast = Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT);
                     toast.show();
@@ -1757,7 +1757,7 @@ public class MainActivity extends AppCompatActivity {
         builder.setMessage("");
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                Setup_PrecisionCrop_UI(2);
+                Setup_PrecisionCrop_UI(PrecisionTypes.Precision_Crop);
             }
         });
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1855,7 +1855,7 @@ public class MainActivity extends AppCompatActivity {
                 shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
 
                 // 1 is the request code delivered with the user's answer.
-                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},1);
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
             }
         }
 
@@ -1887,7 +1887,7 @@ public class MainActivity extends AppCompatActivity {
         // The precision draw items set it back to 1 or 2 further down, and every other item
         // leaves it at 0.
         if (id!=R.id.action_precision_pixel_increase && id!=R.id.action_precision_pixel_decrease)
-            Precision_Draw_Type=0;
+            Precision_Draw_Type=PrecisionDrawTypes.None;
 
 
         // While Dimensions or Collage is open, every menu item is refused, full screen included.
@@ -2207,13 +2207,13 @@ public class MainActivity extends AppCompatActivity {
                 if(BrushTest.On==true)
                 {
                     Precision_Cursor_On=true;
-                    Precision_Moving_Type=0;
+                    Precision_Moving_Type=PrecisionTypes.Precision_Cursor_Moving;
                     Precision_TextView.setText("Precision Draw");
                     Image_Touching_Enabled=true;
 
                     Set_Tools_Off();
                     Brush_Precision=1;
-                    Precision_Draw_Type=1;
+                    Precision_Draw_Type=PrecisionDrawTypes.Pixel;
 
                     UI_Precision_Moving();
 
@@ -2234,7 +2234,7 @@ public class MainActivity extends AppCompatActivity {
                 if(BrushTest.On==true)
                 {
                     Precision_Cursor_On=true;
-                    Precision_Moving_Type=0;
+                    Precision_Moving_Type=PrecisionTypes.Precision_Cursor_Moving;
 
                     Precision_TextView.setText("Pr.Draw.H.Line");
                     // The direction starts at Right_1, and the button label R1 must match it.
@@ -2245,7 +2245,7 @@ public class MainActivity extends AppCompatActivity {
 
                     Set_Tools_Off();
                     Brush_Precision=1;
-                    Precision_Draw_Type=2;
+                    Precision_Draw_Type=PrecisionDrawTypes.Precision_Line;
 
                     UI_Precision_Moving();
 
@@ -2262,7 +2262,7 @@ public class MainActivity extends AppCompatActivity {
 
             if (id==R.id.action_precision_image_move) {
 
-                Setup_PrecisionCrop_UI(1);
+                Setup_PrecisionCrop_UI(PrecisionTypes.Precision_Move);
 
                 // Done stays disabled until the user has moved the image.
                 Precision_Done_Button.setEnabled(false);//start with done disabled
@@ -4297,7 +4297,7 @@ public class MainActivity extends AppCompatActivity {
         CursorSizeButton_Layout.setVisibility(View.INVISIBLE); CursorSize_seekBar.setVisibility(View.INVISIBLE);
         PasteSize_seekBar.setVisibility(View.VISIBLE);
 
-        Precision_Moving_Type = 3;
+        Precision_Moving_Type = PrecisionTypes.Precision_Paste_Moving;
 
         ChooseImage_Routine();
         PastePixels_TextView.setText(Integer.toString(Brush_Precision).concat(" pixel(s)"));
@@ -5047,7 +5047,7 @@ public class MainActivity extends AppCompatActivity {
         Precision_LeftArrow_Button.setVisibility(View.VISIBLE);
         Precision_RightArrow_Button.setVisibility(View.VISIBLE);
 
-        if(Precision_Draw_Type==1) {
+        if(Precision_Draw_Type==PrecisionDrawTypes.Pixel) {
             Precision_Draw_Button.setVisibility(View.VISIBLE);
             Precision_DrawFloodfill_Button.setVisibility(View.VISIBLE);
             Precision_DrawLine_Button.setVisibility(View.GONE);
@@ -5055,7 +5055,7 @@ public class MainActivity extends AppCompatActivity {
             Precision_DrawRect_StyleValue_Button.setVisibility(View.GONE);
             Rect_Cancel_Button.setVisibility(View.GONE);
         }
-        if(Precision_Draw_Type==2) {
+        if(Precision_Draw_Type==PrecisionDrawTypes.Precision_Line) {
             Precision_Draw_Button.setVisibility(View.VISIBLE);
             Precision_DrawLine_Button.setVisibility(View.VISIBLE);
             Precision_DrawFloodfill_Button.setVisibility(View.GONE);
@@ -5065,7 +5065,7 @@ public class MainActivity extends AppCompatActivity {
         }
         // INVISIBLE, not GONE, so the arrows keep their space and the remaining buttons do not
         // shift.
-        if(Precision_Draw_Type==3) {
+        if(Precision_Draw_Type==PrecisionDrawTypes.Rect) {
             Precision_UpArrow_Button.setVisibility(View.INVISIBLE);
             Precision_DownArrow_Button.setVisibility(View.INVISIBLE);
             Precision_LeftArrow_Button.setVisibility(View.INVISIBLE);
@@ -7666,7 +7666,7 @@ public class MainActivity extends AppCompatActivity {
      * PrecisionCrop_Save_last_Bitmap re-enables it on the UI thread.
      */
     public void PrecisionCrop_Setup(View view) {
-        Setup_PrecisionCrop_UI(2);
+        Setup_PrecisionCrop_UI(PrecisionTypes.Precision_Crop);
         Precision_Done_Button.setEnabled(false);
         PrecisionCrop_Save_last_Bitmap();
     }
@@ -7691,14 +7691,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Moving_Type 2 is titled as crop. Any other value is titled as move inside.
+     * Moving_Type Precision_Crop is titled as crop. Any other value is titled as move inside.
      */
     public void Setup_PrecisionCrop_UI(int Moving_Type) {
         Precision_Cropping = true;
         Precision_Moving_Type = Moving_Type;
         Done_Brushing_Set();
         String Title_Text;
-        if (Precision_Moving_Type == 2) {
+        if (Precision_Moving_Type == PrecisionTypes.Precision_Crop) {
             Title_Text = "Precision Crop";
         }
         else {
@@ -7709,7 +7709,7 @@ public class MainActivity extends AppCompatActivity {
 
         Set_Tools_Off();
 
-        Precision_Draw_Type = 0;
+        Precision_Draw_Type = PrecisionDrawTypes.None;
         UI_Precision_Moving();
         // Offsets and the shifted preview reset so each session starts from the unshifted image.
         Precision_x_inc = 0;
@@ -7721,10 +7721,10 @@ public class MainActivity extends AppCompatActivity {
 
 
     public void Draw_Precision() {
-        if (Precision_Draw_Type == 1) {
+        if (Precision_Draw_Type == PrecisionDrawTypes.Pixel) {
             Set_Pixel_Color(Working_Bitmap,BrushTest.Last_Cursor_BP.x, BrushTest.Last_Cursor_BP.y, Fill_Color);
         }
-        else if (Precision_Draw_Type == 2) {
+        else if (Precision_Draw_Type == PrecisionDrawTypes.Precision_Line) {
             if (Precision_DrawLine_Direction == Precision_DrawLine_Right_1) {
                 Draw_Right_Horizontal_Line(Working_Bitmap, BrushTest.Last_Cursor_BP.x, BrushTest.Last_Cursor_BP.y, BrushTest.Inner_Cursor_Radius());
             } else if (Precision_DrawLine_Direction == Precision_DrawLine_Right_2) {
@@ -7740,7 +7740,7 @@ public class MainActivity extends AppCompatActivity {
                 Draw_Left_Horizontal_Line(Working_Bitmap, 0, BrushTest.Last_Cursor_BP.x, BrushTest.Last_Cursor_BP.y);
             }
         }
-        else if (Precision_Draw_Type == 3) {
+        else if (Precision_Draw_Type == PrecisionDrawTypes.Rect) {
             if (Rect_Tool == RectToolTypes.Rect_Crop) {
                 Rect_Tool = RectToolTypes.None;
                 Done_Brushing_Set();
@@ -7798,7 +7798,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void Precision_UpArrow(View view) {
-        if (Precision_Moving_Type == 0) {
+        if (Precision_Moving_Type == PrecisionTypes.Precision_Cursor_Moving) {
             // The cursor moves before Draw_Precision, so pixels and lines are drawn at the new
             // cursor position.
             BrushTest.Last_Cursor_BP.y -= Brush_Precision;
@@ -7807,7 +7807,7 @@ public class MainActivity extends AppCompatActivity {
             BrushTest_Arrows_Common();
         }
         else
-        if (Precision_Moving_Type == 3) {
+        if (Precision_Moving_Type == PrecisionTypes.Precision_Paste_Moving) {
             PrecisionPaste_Move(0,-Brush_Precision);
         }
         else {
@@ -7820,14 +7820,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void Precision_DownArrow(View view) {
-        if (Precision_Moving_Type == 0) {
+        if (Precision_Moving_Type == PrecisionTypes.Precision_Cursor_Moving) {
             BrushTest.Last_Cursor_BP.y += Brush_Precision;
             if (PrecisionDraw)
                 Draw_Precision();
             BrushTest_Arrows_Common();
         }
         else
-        if (Precision_Moving_Type == 3) {
+        if (Precision_Moving_Type == PrecisionTypes.Precision_Paste_Moving) {
             PrecisionPaste_Move(0,Brush_Precision);
         }
         else {
@@ -7837,14 +7837,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void Precision_LeftArrow(View view) {
-        if (Precision_Moving_Type == 0) {
+        if (Precision_Moving_Type == PrecisionTypes.Precision_Cursor_Moving) {
             BrushTest.Last_Cursor_BP.x -= Brush_Precision;
             if (PrecisionDraw)
                 Draw_Precision();
             BrushTest_Arrows_Common();
         }
         else
-        if (Precision_Moving_Type == 3) {
+        if (Precision_Moving_Type == PrecisionTypes.Precision_Paste_Moving) {
             PrecisionPaste_Move(-Brush_Precision,0);
         }
         else {
@@ -7854,14 +7854,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void Precision_RightArrow(View view) {
-        if (Precision_Moving_Type == 0) {
+        if (Precision_Moving_Type == PrecisionTypes.Precision_Cursor_Moving) {
             BrushTest.Last_Cursor_BP.x += Brush_Precision;
             if (PrecisionDraw)
                 Draw_Precision();
             BrushTest_Arrows_Common();
         }
         else
-        if (Precision_Moving_Type == 3) {
+        if (Precision_Moving_Type == PrecisionTypes.Precision_Paste_Moving) {
             PrecisionPaste_Move(Brush_Precision,0);
         }
         else{
@@ -7915,7 +7915,7 @@ public class MainActivity extends AppCompatActivity {
      * the shifted preview. Any other type finishes cropping and shows the crop dialog.
      */
     public void PrecisionDone() {
-        if (Precision_Moving_Type == 0) {
+        if (Precision_Moving_Type == PrecisionTypes.Precision_Cursor_Moving) {
             if (PrecisionDraw)
                 Precision_Draw_Set_False_Routine(true);
             else
@@ -7924,7 +7924,7 @@ public class MainActivity extends AppCompatActivity {
             if (Rect_Tool == RectToolTypes.Rect_Copy)
                 Rect_Tool = RectToolTypes.None;
         }
-        else if (Precision_Moving_Type == 1) {
+        else if (Precision_Moving_Type == PrecisionTypes.Precision_Move) {
             // Precision_Bitmap is set by Precision_Move. If no arrow was pressed it is null, and
             // Change_CBitmap then ignores it.
             Change_CBitmap(Precision_Bitmap);
@@ -9389,7 +9389,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The precision drawing is committed only for type 3 and only when Draw is true. Otherwise
         // the mode is just switched off.
-        if (Precision_Draw_Type == 3) {
+        if (Precision_Draw_Type == PrecisionDrawTypes.Rect) {
             if (Draw) {
                 Draw_Precision();
             }
@@ -9410,12 +9410,12 @@ public class MainActivity extends AppCompatActivity {
 
         // Type 3 only records the first corner from the cursor and draws nothing yet. Every other
         // type draws right away.
-        if (Precision_Draw_Type == 3) {
+        if (Precision_Draw_Type == PrecisionDrawTypes.Rect) {
             Precision_DrawRect_X1 = BrushTest.Last_Cursor_BP.x;
             Precision_DrawRect_Y1 = BrushTest.Last_Cursor_BP.y;
         }
 
-        if (Precision_Draw_Type != 3) {
+        if (Precision_Draw_Type != PrecisionDrawTypes.Rect) {
             Draw_Precision();
         }
     }
