@@ -3344,8 +3344,7 @@ public class MainActivity extends AppCompatActivity {
 		// The square spans the cursor plus and minus the inner radius, the same side that
 		// PasteCursorArea resizes to. For example, r=50 at (300,200) gives left 250, right 350, up
 		// 150, down 250, so 100x100.
-		Bitmap copy = CreateCopyPortion_bmp(BrushTest.Last_Cursor_BP.x - BrushTest.Inner_Cursor_Radius(), BrushTest.Last_Cursor_BP.x + BrushTest.Inner_Cursor_Radius(),BrushTest.Last_Cursor_BP.y - BrushTest.Inner_Cursor_Radius(),  BrushTest.Last_Cursor_BP.y + BrushTest.Inner_Cursor_Radius());
-		return copy;
+		return CreateCopyPortion_bmp(BrushTest.Last_Cursor_BP.x - BrushTest.Inner_Cursor_Radius(), BrushTest.Last_Cursor_BP.x + BrushTest.Inner_Cursor_Radius(),BrushTest.Last_Cursor_BP.y - BrushTest.Inner_Cursor_Radius(),  BrushTest.Last_Cursor_BP.y + BrushTest.Inner_Cursor_Radius());
 		
 	}
 	
@@ -9154,8 +9153,7 @@ public class MainActivity extends AppCompatActivity {
         if (Blue_Seek > 1) {
             Blue_Color = Blue_Seek;
         }
-        int NewColor = Color.rgb(Red_Color, Green_Color, Blue_Color);
-        return NewColor;
+        return Color.rgb(Red_Color, Green_Color, Blue_Color);
     }
 
     public int CartoonFun_Color(int Pixel, int Red_Seek, int Blue_Seek, int Green_Seek) {
