@@ -89,7 +89,7 @@ public class GeometryTest {
     }
 
     private void clickDialog(int which) {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(which).performClick();
         EditorRule.idle();
