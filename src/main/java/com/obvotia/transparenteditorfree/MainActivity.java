@@ -1623,7 +1623,7 @@ public class MainActivity extends AppCompatActivity {
         CursorSize_seekBar.setOnSeekBarChangeListener( new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // In precision crop or draw type 1, the bar sets Brush_Precision, the pixels moved
+                // In precision crop or draw type Pixel, the bar sets Brush_Precision, the pixels moved
                 // per step, with a minimum of 1. Otherwise it sets the brush size and clears the
                 // brush preview canvas.
                 if (Precision_Cropping || (Precision_Cursor_On && Precision_Draw_Type == PrecisionDrawTypes.Pixel)) {
@@ -1854,7 +1854,7 @@ public class MainActivity extends AppCompatActivity {
 
                 shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
 
-                // 1 is the request code delivered with the user's answer.
+                // The request code is delivered with the user's answer.
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
             }
         }
@@ -1884,8 +1884,8 @@ public class MainActivity extends AppCompatActivity {
         int id = item.getItemId();
 
         // Reset for every menu item but the pixel steps, which go on with the precision drawing.
-        // The precision draw items set it back to 1 or 2 further down, and every other item
-        // leaves it at 0.
+        // The precision draw items set it back to Pixel or Precision_Line further down, and every
+        // other item leaves it at None.
         if (id!=R.id.action_precision_pixel_increase && id!=R.id.action_precision_pixel_decrease)
             Precision_Draw_Type=PrecisionDrawTypes.None;
 
@@ -9385,7 +9385,7 @@ public class MainActivity extends AppCompatActivity {
         Precision_Draw_Button.setBackground(ContextCompat.getDrawable(
                 this, R.drawable.pencil));
 
-        // The precision drawing is committed only for type 3 and only when Draw is true. Otherwise
+        // The precision drawing is committed only for type Rect and only when Draw is true. Otherwise
         // the mode is just switched off.
         if (Precision_Draw_Type == PrecisionDrawTypes.Rect) {
             if (Draw) {
@@ -9406,7 +9406,7 @@ public class MainActivity extends AppCompatActivity {
         MyImage = ContextCompat.getDrawable(MainActivity.this, R.drawable.done);
         Precision_Draw_Button.setBackground(MyImage);
 
-        // Type 3 only records the first corner from the cursor and draws nothing yet. Every other
+        // Type Rect only records the first corner from the cursor and draws nothing yet. Every other
         // type draws right away.
         if (Precision_Draw_Type == PrecisionDrawTypes.Rect) {
             Precision_DrawRect_X1 = BrushTest.Last_Cursor_BP.x;
